@@ -1,0 +1,681 @@
+package com.brivono.ocrlib.util;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.nfc.NfcAdapter;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Process;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.brivono.ocrlib.impl.IBank;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+
+public class NativeLibLoader {
+    private static String TAG = "Util";
+    private static FileLogger logger;
+    static NativeLibLoader instance = new NativeLibLoader();
+
+    public static void log(int i, String str, String str2) {
+        // The file logger is created on first use. closeLog does nothing if nothing was ever
+        // logged.
+        if (logger == null) {
+            logger = new FileLogger("ocrLog.txt");
+        }
+        logger.log(i, str, str2);
+    }
+
+    public static void closeLog() {
+        if (logger == null) {
+            return;
+        }
+        logger.close();
+    }
+
+    public static boolean isExternalStorageMounted() {
+        return Environment.getExternalStorageState().equals("mounted");
+    }
+
+    public static int randomInt(int i, int i2) {
+        // Both bounds are inclusive, so (1, 6) yields 1..6. A negative lower bound or lower >
+        // upper returns -1.
+        if (i > i2 || i < 0) {
+            return -1;
+        }
+        return i2 < 0 ? -1 : (int) ((Math.random() * ((double) ((i2 - i) + 1))) + ((double) i));
+    }
+
+    /**
+     * Loads the bundled native libraries from the app's files directory. An already
+     * extracted library is reused only if its md5 matches the bundled resource;
+     * otherwise the resource is extracted again before loading.
+     */
+    public static void loadNativeLibs(Context context) {
+        File[] fileArr = new File[]{new File(context.getFilesDir() + File.separator + "libcvfinance_api.so"), new File(context.getFilesDir() + File.separator + "libjnidispatch.so")};
+        String[] strArr = new String[]{"/", "/"};
+        // Any ABI other than arm64-v8a gets the armeabi-v7a build.
+        if (Build.CPU_ABI.equalsIgnoreCase("arm64-v8a")) {
+            strArr[0] = strArr[0] + "arm64-v8a";
+            strArr[1] = strArr[1] + "arm64-v8a";
+        } else {
+            strArr[0] = strArr[0] + "armeabi-v7a";
+            strArr[1] = strArr[1] + "armeabi-v7a";
+        }
+        strArr[0] = strArr[0] + "/libcvfinance_api.so";
+        strArr[1] = strArr[1] + "/libjnidispatch.so";
+        for (int i = 0; i < 2; i++) {
+            log(Log.ERROR, TAG, "fileArr: " + i);
+            File file = fileArr[i];
+            if (file.exists()) {
+                // A one-byte placeholder never equals a 16-byte md5 digest, so a failed read of
+                // the extracted file always leads to a fresh extraction below.
+                byte[] bArr = new byte[1];
+                FileInputStream fileInputStream = null;
+                try {
+                    fileInputStream = new FileInputStream(file);
+                    MessageDigest messageDigest = MessageDigest.getInstance("md5");
+                    byte[] bArr2 = new byte[1024];
+                    while (true) {
+                        int read = fileInputStream.read(bArr2);
+                        if (read <= 0) {
+                            break;
+                        }
+                        messageDigest.update(bArr2, 0, read);
+                    }
+                    bArr = messageDigest.digest();
+                } catch (FileNotFoundException e) {
+                } catch (NoSuchAlgorithmException e) {
+                    ThrowableExtension.printStackTrace(e);
+                } catch (IOException e) {
+                    ThrowableExtension.printStackTrace(e);
+                } finally {
+                    if (fileInputStream != null) {
+                        try {
+                            fileInputStream.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                }
+                InputStream inputStream = null;
+                try {
+                    inputStream = instance.getClass().getResourceAsStream(strArr[i]);
+                    MessageDigest messageDigest2 = MessageDigest.getInstance("md5");
+                    byte[] bArr3 = new byte[1024];
+                    while (true) {
+                        int read2 = inputStream.read(bArr3);
+                        if (read2 <= 0) {
+                            break;
+                        }
+                        messageDigest2.update(bArr3, 0, read2);
+                    }
+                    // On a match the extracted library is loaded and the loop moves on, skipping
+                    // the extraction below. Any mismatch or exception falls through to re-extract
+                    // and overwrite the file.
+                    if (Arrays.equals(bArr, messageDigest2.digest())) {
+                        System.load(file.getAbsolutePath());
+                        log(Log.ERROR, TAG, "load file1:" + file.getAbsolutePath());
+                        continue;
+                    }
+                } catch (FileNotFoundException e) {
+                } catch (NoSuchAlgorithmException e) {
+                    ThrowableExtension.printStackTrace(e);
+                } catch (IOException e) {
+                    ThrowableExtension.printStackTrace(e);
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                }
+            }
+            // Reached when the file is missing, its digest differs, or either digest could not be
+            // computed. The resource is copied over the file and then loaded.
+            InputStream resourceAsStream = instance.getClass().getResourceAsStream(strArr[i]);
+            log(Log.ERROR, TAG, "resourceAsStream: " + resourceAsStream);
+            FileOutputStream fileOutputStream = null;
+            try {
+                fileOutputStream = new FileOutputStream(file);
+                byte[] bArr4 = new byte[1024];
+                while (true) {
+                    int read3 = resourceAsStream.read(bArr4);
+                    if (read3 <= 0) {
+                        break;
+                    }
+                    fileOutputStream.write(bArr4, 0, read3);
+                }
+            } catch (FileNotFoundException e) {
+                ThrowableExtension.printStackTrace(e);
+            } catch (IOException e) {
+                ThrowableExtension.printStackTrace(e);
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (resourceAsStream != null) {
+                    try {
+                        resourceAsStream.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+            System.load(file.getAbsolutePath());
+            log(Log.ERROR, TAG, "load file2:" + file.getAbsolutePath());
+        }
+    }
+
+    public static Context getContext() {
+        Context context = null;
+        // Falls back to reading the current Application through the hidden ActivityThread API.
+        // Returns null if any reflective step fails.
+        if (IBank.sContext != null) {
+            return IBank.sContext;
+        }
+        try {
+            Class cls = Class.forName("android.app.ActivityThread");
+            Method method = cls.getMethod("currentActivityThread", new Class[0]);
+            method.setAccessible(true);
+            Object invoke = method.invoke(null, new Object[0]);
+            Method method2 = cls.getMethod("getApplication", new Class[0]);
+            method2.setAccessible(true);
+            return (Context) method2.invoke(invoke, new Object[0]);
+        } catch (ClassNotFoundException e) {
+            ThrowableExtension.printStackTrace(e);
+            return context;
+        } catch (NoSuchMethodException e2) {
+            ThrowableExtension.printStackTrace(e2);
+            return context;
+        } catch (IllegalAccessException e3) {
+            ThrowableExtension.printStackTrace(e3);
+            return context;
+        } catch (IllegalArgumentException e4) {
+            ThrowableExtension.printStackTrace(e4);
+            return context;
+        } catch (InvocationTargetException e5) {
+            ThrowableExtension.printStackTrace(e5);
+            return context;
+        }
+    }
+
+    public static class StreamUtil {
+        public static void readFully(InputStream inputStream, byte[] bArr, int i, int i2) throws IOException {
+            int i3 = i;
+            // Loops until exactly i2 bytes are stored from offset i, since one read may return
+            // fewer bytes. The stream ending early throws.
+            while (i3 < i + i2) {
+                int read = inputStream.read(bArr, i3, (i + i2) - i3);
+                if (read < 0) {
+                    throw new IOException("the end of the stream has been reached.");
+                }
+                i3 += read;
+            }
+        }
+
+        private void copyBytes(byte[] bArr, int i, int i2, byte[] bArr2, int i3) {
+        }
+    }
+
+    public static class BigEndianCodec {
+        public static byte[] toBytes(long j, int i) {
+            byte[] bArr = new byte[i];
+            writeBytes(j, i, bArr);
+            return bArr;
+        }
+
+        public static void writeBytes(long j, int i, byte[] bArr) {
+            writeBytes(j, i, bArr, 0);
+        }
+
+        public static void writeBytes(long j, int i, byte[] bArr, int i2) {
+            for (int i3 = 0; i3 < i; i3++) {
+                // Writes the low i bytes of j, most significant byte first, and drops higher bits.
+                // For example, j = 0x1234 and i = 2 give {0x12, 0x34}.
+                bArr[((i2 + i) - i3) - 1] = (byte) ((int) ((j >> (i3 * 8)) & 255));
+            }
+        }
+
+        public static int readUnsigned(byte[] bArr, int i, int i2) {
+            int i3 = 0;
+            for (int i4 = i; i4 < i + i2; i4++) {
+                // Negative bytes are mapped to 128..255 before shifting, so {0x01, 0x02} reads as
+                // 258. With four bytes and the top bit set, the int result wraps negative.
+                i3 = (i3 << 8) + ((int) (bArr[i4] < (byte) 0 ? (bArr[i4] & Byte.MAX_VALUE) + 128 : bArr[i4]));
+            }
+            return i3;
+        }
+    }
+
+    public static class DeviceCapabilities {
+        public static boolean supportsBle(Context context) {
+            // Bluetooth LE APIs exist only from API level 18. The feature flag alone is not
+            // enough, so the adapter must also exist.
+            if (Build.VERSION.SDK_INT < 18 || !context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+                return false;
+            }
+            return BluetoothAdapter.getDefaultAdapter() != null;
+        }
+
+        public static boolean supportsNfc(Context context) {
+            if (Build.VERSION.SDK_INT < 10 || !context.getPackageManager().hasSystemFeature("android.hardware.nfc")) {
+                return false;
+            }
+            return NfcAdapter.getDefaultAdapter(context) != null;
+        }
+
+        public static boolean hasPermissions(Context context, String... strArr) {
+            if (strArr.length > 0) {
+                for (int i = 0; i < strArr.length; i++) {
+                    // 0 is PackageManager.PERMISSION_GRANTED. An empty list returns true.
+                    if (context.checkPermission(strArr[i], Process.myPid(), Process.myUid()) != 0) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        }
+    }
+
+    public static class PressStateDrawables {
+        public static StateListDrawable createPressedDrawable(int i, int i2) {
+            StateListDrawable stateListDrawable = new StateListDrawable();
+            ColorDrawable colorDrawable = new ColorDrawable(i);
+            ColorDrawable colorDrawable2 = new ColorDrawable(i2);
+            try {
+                Field declaredField = View.class.getDeclaredField("PRESSED_ENABLED_STATE_SET");
+                declaredField.setAccessible(true);
+                int[] iArr = (int[]) declaredField.get(null);
+                Field declaredField2 = View.class.getDeclaredField("EMPTY_STATE_SET");
+                declaredField2.setAccessible(true);
+                int[] iArr2 = (int[]) declaredField2.get(null);
+                // StateListDrawable uses the first state set that matches. The empty set matches
+                // every state, so the pressed entry must be added before it. If the reflection
+                // fails, the drawable is returned with no states.
+                stateListDrawable.addState(iArr, colorDrawable);
+                stateListDrawable.addState(iArr2, colorDrawable2);
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+            return stateListDrawable;
+        }
+    }
+
+    public static class LittleEndianCodec {
+        public static byte[] toBytes(long j, int i) {
+            byte[] bArr = new byte[i];
+            writeBytes(j, i, bArr);
+            return bArr;
+        }
+
+        public static void writeBytes(long j, int i, byte[] bArr) {
+            writeBytes(j, i, bArr, 0);
+        }
+
+        public static void writeBytes(long j, int i, byte[] bArr, int i2) {
+            for (int i3 = 0; i3 < i; i3++) {
+                // Least significant byte first: j = 0x1234 and i = 2 give {0x34, 0x12}.
+                bArr[i3 + i2] = (byte) ((int) ((j >> (i3 * 8)) & 255));
+            }
+        }
+
+        public static int readUnsigned(byte[] bArr, int i, int i2) {
+            int i3 = 0;
+            for (int i4 = i; i4 < i + i2; i4++) {
+                // Byte k of the range is shifted by 8*k, so {0x02, 0x01} reads as 258.
+                i3 += (bArr[i4] & 255) << ((i4 - i) * 8);
+            }
+            return i3;
+        }
+    }
+
+    public static class Throttle {
+
+        public static class Limiter {
+            private Runnable action;
+            private int count = 0;
+            private Handler handler;
+            private int interval;
+            private int maxCount;
+            private Runnable resetTask;
+
+            public Limiter(int i, int i2, Runnable runnable) {
+                this.interval = i;
+                this.maxCount = i2;
+                this.action = runnable;
+                // This Handler binds to the looper of the constructing thread, so the Limiter must
+                // be created on a thread that has one.
+                this.handler = new Handler();
+                this.resetTask = new Runnable() {
+                    public void run() {
+                        Limiter.this.count = 0;
+                    }
+                };
+            }
+
+            /**
+             * The action runs once maxCount ticks arrive, each within interval ms of the previous
+             * one. A longer gap lets resetTask clear the count. With a maxCount of 1 or less,
+             * every tick runs the action.
+             */
+            public void tick() {
+                this.handler.removeCallbacks(this.resetTask);
+                this.count++;
+                if (this.count >= this.maxCount) {
+                    this.count = 0;
+                    this.action.run();
+                    return;
+                }
+                this.handler.postDelayed(this.resetTask, (long) this.interval);
+            }
+        }
+    }
+
+    public static class ShakeAnimator {
+        public static void shake(View view) {
+            TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 10.0f, 0.0f, 0.0f);
+            translateAnimation.setDuration(1000);
+            // Seven oscillations of 10 px over one second.
+            translateAnimation.setInterpolator(new CycleInterpolator(7.0f));
+            view.requestFocus();
+            view.startAnimation(translateAnimation);
+        }
+    }
+
+    public static class ApduBuilder {
+        public static byte[] buildApdu(byte[] bArr, byte... bArr2) {
+            byte[] bArr3 = new byte[((bArr2 == null ? 0 : bArr2.length) + 5)];
+            // The first four header bytes (CLA, INS, P1, P2) are required. Byte 4 becomes Lc, the
+            // data length, followed by the data. Lc is one byte, so data longer than 255 bytes
+            // wraps. Null or empty data gives a 5-byte command with Lc 0.
+            System.arraycopy(bArr, 0, bArr3, 0, 4);
+            if (bArr2 != null && bArr2.length > 0) {
+                System.arraycopy(bArr2, 0, bArr3, 5, bArr2.length);
+            }
+            bArr3[4] = (byte) (bArr3.length - 5);
+            return bArr3;
+        }
+
+        public static byte[] buildApdu(String str, String str2) {
+            return buildApdu(str == null ? null : HexUtil.hexToBytes(str), str2 != null ? HexUtil.hexToBytes(str2) : null);
+        }
+    }
+
+    public static class BcdCodec {
+        public static int decodeBcd(byte[] bArr, int i) {
+            int i2 = 0;
+            for (int i3 = 0; i3 < i; i3++) {
+                // Each byte holds two decimal digits, high nibble first: {0x12, 0x34} gives 1234.
+                // Up to four bytes (eight digits) fit in an int.
+                int i4 = ((i2 * 10) + ((bArr[i3] >> 4) & 15)) * 10;
+                i2 = (bArr[i3] & 15) + i4;
+            }
+            return i2;
+        }
+
+        public static int decodeBcd(byte[] bArr) {
+            return decodeBcd(bArr, bArr.length);
+        }
+    }
+
+    public static class BroadcastHelper {
+        public static void sendPackageBroadcast(Context context, Intent intent) {
+            // Limiting the broadcast to this app's package keeps it from reaching receivers in
+            // other apps.
+            intent.setPackage(context.getPackageName());
+            context.sendBroadcast(intent);
+        }
+    }
+
+    public static class ThreadHelper {
+        private static Handler mainHandler = null;
+        private static Handler workHandler = null;
+
+        /**
+         * The Context is used only on the first call, to build the shared main-thread Handler.
+         */
+        public static synchronized void runOnMainThread(Context context, Runnable runnable) {
+            synchronized (ThreadHelper.class) {
+                if (mainHandler == null) {
+                    mainHandler = new Handler(context.getMainLooper());
+                }
+                mainHandler.post(runnable);
+            }
+        }
+
+        public static synchronized void post(Runnable runnable) {
+            synchronized (ThreadHelper.class) {
+                postDelayed(runnable, 0);
+            }
+        }
+
+        public static synchronized void postDelayed(Runnable runnable, long j) {
+            synchronized (ThreadHelper.class) {
+                // The class lock ensures only one "tdrlooper" thread is started. Every posted task
+                // runs serially on it, and the thread is never quit.
+                if (workHandler == null) {
+                    HandlerThread handlerThread = new HandlerThread("tdrlooper");
+                    handlerThread.start();
+                    workHandler = new Handler(handlerThread.getLooper());
+                }
+                workHandler.postDelayed(runnable, j);
+            }
+        }
+
+        public static boolean isMainThread(Context context) {
+            // Compares thread ids to tell whether the caller is on the main looper's thread.
+            return Thread.currentThread().getId() == context.getMainLooper().getThread().getId();
+        }
+    }
+
+    public static final class TlvCodec {
+        public static byte[] encodeTlv(byte b, byte[] bArr, int i, int i2) {
+            byte[] bArr2;
+            int i3;
+            // For tag 0x02 (an ASN.1 INTEGER), a first value byte above 0x80 gets a leading 0x00
+            // so the value stays positive. For example, tag 0x02 with value {0xC0} gives {0x02,
+            // 0x02, 0x00, 0xC0}.
+            if (b != (byte) 2 || (bArr[i] & 255) <= 128) {
+                bArr2 = new byte[(i2 + 2)];
+                i3 = 2;
+            } else {
+                bArr2 = new byte[((i2 + 1) + 2)];
+                i3 = 3;
+                bArr2[2] = (byte) 0;
+            }
+            bArr2[0] = b;
+            // The length is a single byte and includes the pad byte when one was added.
+            bArr2[1] = (byte) ((i3 - 2) + i2);
+            System.arraycopy(bArr, i, bArr2, i3, i2);
+            return bArr2;
+        }
+
+        /** Returns the value of the i2-th entry with tag b in the first i bytes of bArr. */
+        public static byte[] findTlvValue(byte[] bArr, int i, byte b, int i2) {
+            // Tags are one byte. i2 counts matches from 1, so a value of 1 or less returns the
+            // first match. Entries with other tags are skipped by their length. Returns null if
+            // there is no match within the first i bytes. For example, {0x5A, 0x02, 0x11, 0x22}
+            // with tag 0x5A gives {0x11, 0x22}.
+            int i3 = 0;
+            while (i3 < i) {
+                int i4 = i3 + 1;
+                byte b2 = bArr[i3];
+                i3 = i4 + 1;
+                i4 = bArr[i4] & 255;
+                int i5;
+                int i6;
+                // A length byte of 0x82 followed by 0x01 0x00 gives length 256.
+                if (i4 > 128) {
+                    // long form: the low bits give the number of length bytes that follow
+                    int i7 = 0;
+                    i5 = i3;
+                    i3 = 0;
+                    while (i7 < (i4 & 127)) {
+                        i6 = i5 + 1;
+                        i3 = (i3 << 8) + (bArr[i5] & 255);
+                        i7++;
+                        i5 = i6;
+                    }
+                    i6 = i3;
+                    i3 = i5;
+                } else {
+                    i6 = i4;
+                }
+                if (b2 != b) {
+                    i3 += i6;
+                } else {
+                    i2--;
+                    if (i2 <= 0) {
+                        byte[] bArr2 = new byte[i6];
+                        System.arraycopy(bArr, i3, bArr2, 0, i6);
+                        return bArr2;
+                    }
+                    i3 += i6;
+                }
+            }
+            return null;
+        }
+
+        /** Returns the whole i2-th entry (tag, length and value) with tag b in the first i bytes of bArr. */
+        public static byte[] findTlvEntry(byte[] bArr, int i, byte b, int i2) {
+            int i3 = 0;
+            while (i3 < i) {
+                int i4 = i3 + 1;
+                byte b2 = bArr[i3];
+                int i5 = i4 + 1;
+                int i6 = bArr[i4] & 255;
+                if (i6 > 128) {
+                    // long form: the low bits give the number of length bytes that follow
+                    int i7 = i6 & 127;
+                    i6 = 0;
+                    for (int i8 = 0; i8 < i7; i8++) {
+                        i6 = (i6 << 8) + (bArr[i5] & 255);
+                        i5++;
+                    }
+                }
+                if (b2 == b) {
+                    i2--;
+                    if (i2 <= 0) {
+                        // i5 - i3 is the size of the tag and length bytes, so the copy keeps the
+                        // header. For example, {0x5A, 0x01, 0x11} gives all three bytes.
+                        byte[] bArr2 = new byte[((i5 - i3) + i6)];
+                        System.arraycopy(bArr, i3, bArr2, 0, bArr2.length);
+                        return bArr2;
+                    }
+                }
+                i3 = i5 + i6;
+            }
+            return null;
+        }
+    }
+
+    public static class HexUtil {
+        private static final char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
+
+        public static byte[] reverseBytes(byte[] bArr) {
+            byte[] bArr2 = new byte[bArr.length];
+            // Running to (length + 1) / 2 also copies the middle element of an odd-length array
+            // into the new array.
+            for (int i = 0; i < (bArr.length + 1) / 2; i++) {
+                bArr2[i] = bArr[(bArr.length - i) - 1];
+                bArr2[(bArr.length - i) - 1] = bArr[i];
+            }
+            return bArr2;
+        }
+
+        public static void reverseInPlace(byte[] bArr) {
+            // For odd lengths, the middle byte stays in place.
+            for (int i = 0; i < bArr.length / 2; i++) {
+                byte b = bArr[i];
+                bArr[i] = bArr[(bArr.length - i) - 1];
+                bArr[(bArr.length - i) - 1] = b;
+            }
+        }
+
+        /**
+         * Null gives "". Output uses upper-case digits: {0x0A, 0xFF} gives "0AFF".
+         */
+        public static String bytesToHex(byte[] bArr) {
+            if (bArr == null) {
+                return "";
+            }
+            return bytesToHex(bArr, 0, bArr.length);
+        }
+
+        public static String bytesToHex(byte[] bArr, int i, int i2) {
+            if (bArr == null) {
+                return "";
+            }
+            char[] cArr = new char[(i2 * 2)];
+            int i3 = 0;
+            int i4 = i + i2;
+            while (i < i4) {
+                int i5 = bArr[i];
+                int i6 = i3 + 1;
+                cArr[i3] = HEX_DIGITS[(i5 >> 4) & 15];
+                i3 = i6 + 1;
+                cArr[i6] = HEX_DIGITS[i5 & 15];
+                i++;
+            }
+            return new String(cArr);
+        }
+
+        public static String bytesToHexReversed(byte[] bArr, int i, int i2) {
+            char[] cArr = new char[(i2 * 2)];
+            int i3 = 0;
+            int i4 = i + i2;
+            // Walks from the last byte to the first: {0x01, 0x02} gives "0201".
+            for (int i5 = i4 - 1; i5 >= i; i5--) {
+                int i6 = bArr[i5];
+                i2 = i3 + 1;
+                cArr[i3] = HEX_DIGITS[(i6 >> 4) & 15];
+                i3 = i2 + 1;
+                cArr[i2] = HEX_DIGITS[i6 & 15];
+            }
+            return new String(cArr);
+        }
+
+        public static byte[] hexToBytes(String str) {
+            if (str == null) {
+                throw new IllegalArgumentException("this hexString must not be empty");
+            }
+            // Case and spaces are ignored, and a trailing odd character is dropped: "0a ff" gives
+            // {0x0A, 0xFF}. Null throws IllegalArgumentException.
+            str = str.toLowerCase().replace(" ", "");
+            byte[] bArr = new byte[(str.length() / 2)];
+            int i = 0;
+            for (int i2 = 0; i2 < bArr.length; i2++) {
+                bArr[i2] = (byte) (((byte) ((Character.digit(str.charAt(i), 16) & 255) << 4)) | ((byte) (Character.digit(str.charAt(i + 1), 16) & 255)));
+                i += 2;
+            }
+            return bArr;
+        }
+
+        public static int toUnsigned(byte b) {
+            return b & 255;
+        }
+    }
+}
