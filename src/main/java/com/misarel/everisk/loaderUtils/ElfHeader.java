@@ -683,6 +683,13 @@ public class ElfHeader {
 	}
 
 	/**
+	 * True when the ident's class byte is ELFCLASS64.
+	 */
+	public boolean is64Bit() {
+		return ident[EI_CLASS] == ELFCLASS64;
+	}
+
+	/**
 	 * Parse 8 byte (64-bit) value from the {@code buffer} byte buffer at the
 	 * given {@code offset} using the given {@code endianess}.
 	 * 

@@ -90,6 +90,11 @@ public class Logger {
 		return JniLib1512723589.cI(new Object[]{tag, msg, 58});
 	}
 
+	/** Logs the message at error level. */
+	public static int errorMessage(java.lang.String msg) {
+		return log(android.util.Log.ERROR, msg);
+	}
+
     public static int fatal(java.lang.String msg) {
         return JniLib1512723589.cI(new Object[]{msg, 48});
     }

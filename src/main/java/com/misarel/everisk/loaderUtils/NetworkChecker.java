@@ -21,10 +21,10 @@ public class NetworkChecker {
 	private static String digits = "00123456789";
 
 	/**
-	 * response and responseCode keep their previous values when a request fails before assigning
+	 * responseBody and responseCode keep their previous values when a request fails before assigning
 	 * them.
 	 */
-	public byte[] response = new byte[] { 0 };
+	public byte[] responseBody = new byte[] { 0 };
 	public int responseCode = 400;
 	public JSONObject resultJson = new JSONObject();
 	
@@ -42,7 +42,7 @@ public class NetworkChecker {
 	}
 	
 	/**
-	 * Sends GET when data is null and POST otherwise, then stores the body in response and the
+	 * Sends GET when data is null and POST otherwise, then stores the body in responseBody and the
 	 * status in responseCode. The inner catches report and carry on, so only an exception that
 	 * reaches the outer catch makes the result false.
 	 */
@@ -110,7 +110,7 @@ public class NetworkChecker {
 				while ((size = input.read(buffer, 0, buffer.length)) != -1) {
 					bos.write(buffer, 0, size);
 				}
-				response = bos.toByteArray();
+				responseBody = bos.toByteArray();
 			} catch (ProtocolException e) {
 				ErrorReporter.report(-101117, "setup http Method error,error msg:["
 						+ e.getMessage() + "].");
