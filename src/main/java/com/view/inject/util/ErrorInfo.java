@@ -1,0 +1,17 @@
+package com.view.inject.util;
+
+import android.util.Log;
+
+/**
+ * Where the injection helper reports what it could not do.
+ */
+public class ErrorInfo {
+    private static final String TAG = "ViewInject";
+
+    private ErrorInfo() {
+    }
+
+    public static void log(String msg, Throwable ex) {
+        Log.e(TAG, msg, ex);
+    }
+}
