@@ -43,10 +43,6 @@ public class BaseTask<T> {
         return path;
     }
 
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     public String getUrl() {
         XSBCoreApplication app = XSBCoreApplication.getInstance();
         String base = app.getBaseUrl();
