@@ -18,7 +18,7 @@ import com.sensetime.card.CardScanner;
 import com.sensetime.idcard.IDCard;
 import com.sensetime.idcard.IDCardActivity;
 import com.brivono.ocrlib.impl.ScanConfig;
-import com.brivono.ocrlib.util.EndianRandomAccessFile;
+import com.brivono.ocrlib.util.UiHelper;
 import com.brivono.ocrlib.util.ErrorInfo;
 import com.brivono.ocrlib.util.NativeLibLoader;
 
@@ -53,10 +53,10 @@ public class ScanIDCardActivity extends IDCardActivity {
 		FrameLayout baseView = (FrameLayout)getWindow().getDecorView();
 		
 		backButton = new ImageView(context);
-		backButton.setImageDrawable(ErrorInfo.drawables.loadDrawable("scan_back.png"));
+		backButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("scan_back.png"));
 		// The 50dp box with 20dp of top and left padding leaves a 30x30dp area for the icon.
-		int size = EndianRandomAccessFile.dipToPx(getApplicationContext(), 50.0f);
-		int margin = EndianRandomAccessFile.dipToPx(getApplicationContext(), 20.0f);
+		int size = UiHelper.dp2px(getApplicationContext(), 50.0f);
+		int margin = UiHelper.dp2px(getApplicationContext(), 20.0f);
 		backButton.setPadding(margin, margin, 0, 0);
 		RelativeLayout.LayoutParams backButtonLayout = new RelativeLayout.LayoutParams(size, size);
 		backButtonLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -70,7 +70,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 		});
 		
 		flashButton = new ImageView(context);
-		flashButton.setImageDrawable(ErrorInfo.drawables.loadDrawable("flashlight_off.png"));
+		flashButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("flashlight_off.png"));
 		flashButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -81,7 +81,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 				}
 			}
 		});
-		size = EndianRandomAccessFile.dipToPx(getApplicationContext(), 40.0f);
+		size = UiHelper.dp2px(getApplicationContext(), 40.0f);
 		FrameLayout.LayoutParams flashButtonLayout = new FrameLayout.LayoutParams(size, size);
 		flashButtonLayout.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 		// The bottom margin reuses size, so the 40dp button sits 40dp above the bottom edge.
@@ -169,7 +169,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 					public void run() {
 						Toast toast = Toast.makeText(getApplicationContext(), "\u8BF7\u5C06\u8EAB\u4EFD\u8BC1\u7FFB\u5230\u6B63\u9762", Toast.LENGTH_SHORT);
 						// The negative y offset lifts the toast 200dp above the center.
-						toast.setGravity(Gravity.CENTER, 0, EndianRandomAccessFile.dipToPx(getApplicationContext(), -200.0f));
+						toast.setGravity(Gravity.CENTER, 0, UiHelper.dp2px(getApplicationContext(), -200.0f));
 						toast.show();
 					}
 				});
@@ -186,7 +186,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 					@Override
 					public void run() {
 						Toast toast = Toast.makeText(getApplicationContext(), "\u8BF7\u5C06\u8EAB\u4EFD\u8BC1\u7FFB\u5230\u53CD\u9762", Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER, 0, EndianRandomAccessFile.dipToPx(getApplicationContext(), -200.0f));
+						toast.setGravity(Gravity.CENTER, 0, UiHelper.dp2px(getApplicationContext(), -200.0f));
 						toast.show();
 					}
 				});
@@ -255,7 +255,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 	
 	private void turnOnFlash() {
 		flashOn = true;
-		flashButton.setImageDrawable(ErrorInfo.drawables.loadDrawable("flashlight_on.png"));
+		flashButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("flashlight_on.png"));
 		// The flag and icon change even when no camera was found; only the torch step needs one.
 		if (camera != null) {  
 		    Camera.Parameters parameters = camera.getParameters();  
@@ -266,7 +266,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 	
 	private void turnOffFlash() {
 		flashOn = false;
-		flashButton.setImageDrawable(ErrorInfo.drawables.loadDrawable("flashlight_off.png"));
+		flashButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("flashlight_off.png"));
 		// The catch also absorbs a null camera, as when onPause runs before one was found.
 		try {
 			Camera.Parameters parameters = camera

@@ -41,8 +41,8 @@ public final class ErrorInfo {
 
         public static void setLanguage(int lang) {
             language = lang;
-            // a value of 1 selects the English strings, anything else the Chinese ones
-            String path = (language == 1 ? EN_STRINGS_PATH : CN_STRINGS_PATH);
+            // LANG_EN selects the English strings, anything else the Chinese ones
+            String path = (language == LANG_EN ? EN_STRINGS_PATH : CN_STRINGS_PATH);
             InputStream stream = ErrorInfo.instance.getClass().getResourceAsStream(path);
             // If the chosen file is missing, the Chinese file is used instead.
             if (stream == null) {
