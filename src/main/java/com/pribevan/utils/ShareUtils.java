@@ -13,8 +13,8 @@ import android.view.View;
 
 import cn.daily.news.analytics.Analytics;
 
-import com.bumptech.glide.g.a.l;
-import com.bumptech.glide.g.b.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -189,13 +189,13 @@ public class ShareUtils {
                 // In card mode the card image is shared instead of the link, and the link and mini
                 // program paths below are skipped.
                 if (dialog.isShareCard()) {
-                    ImageLoader.with((Activity) activity).m().b(dialog.getCardImgUrl()).a(new l() {
+                    ImageLoader.with((Activity) activity).asBitmap().load(dialog.getCardImgUrl()).into(new SimpleTarget() {
                         @Override
-                        public void onResourceReady(Object resource, f transition) {
+                        public void onResourceReady(Object resource, Transition transition) {
                             onBitmapReady((Bitmap) resource, transition);
                         }
 
-                        public void onBitmapReady(Bitmap resource, f<? super Bitmap> transition) {
+                        public void onBitmapReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             boolean needShare = UMengToolsInit.shareImagePlatformType(activity, share_to_type, resource, createShareListener(callback, activity, listener, mNewsBean), null);
                             onShareFinished(xsbBottomDialog, needShare, callback, share_to_type, position, activity, mNewsBean);
                         }
@@ -217,7 +217,7 @@ public class ShareUtils {
                             public void run() {
                                 Bitmap bm = null;
                                 try {
-                                    File file = (File) ImageLoader.with((Activity) activity).q().b(shareBean.imgUrl).c().get();
+                                    File file = (File) ImageLoader.with((Activity) activity).downloadOnly().load(shareBean.imgUrl).submit().get();
                                     if (file != null && file.exists())
                                         bm = BitmapFactory.decodeStream(new FileInputStream(file));
                                 } catch (Exception e) {
