@@ -49,7 +49,7 @@ public class XSBApplication extends XSBCoreApplication implements Application.Ac
         // On an emulator the user is warned and the app exits after 3*1000 = 3000 ms; the rest of
         // onCreate still runs meanwhile.
         if (HttpComm.isEmulator()){
-            ToastUtils.showToast(this,"当前运行环境为模拟器,请在真机上运行");
+            ToastUtils.showCornerToast(this,"当前运行环境为模拟器,请在真机上运行");
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -78,7 +78,7 @@ public class XSBApplication extends XSBCoreApplication implements Application.Ac
         map.put("use_speedy_classloader", true);
         map.put("use_dexloader_service", true);
         QbSdk.initTbsSettings(map);
-        LoaderLog.init(this);
+        com.misarel.everisk.plugin.RiskLoader.init(this);
     }
 
     @Override
