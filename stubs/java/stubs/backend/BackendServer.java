@@ -101,6 +101,26 @@ public class BackendServer {
      */
     private void routes() {
         route("bank/encryption", r -> data("bank/encryption.json"));
+        route("app/home_config", r -> data("app/home_config.json"));
+        route("app/function_switch", r -> data("app/function_switch.json"));
+        route("push/bind", this::bindPush);
+    }
+
+    /**
+     * Push bindings received: client id to the session that sent it ("" without one).
+     */
+    public final Map<String, String> pushBindings = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private Object bindPush(Request r) throws Failure {
+        String clientId = r.param("client_id");
+        if (clientId == null || clientId.isEmpty()) {
+            throw new Failure(40001, "client_id missing");
+        }
+        String session = r.header("X-SESSION-ID");
+        pushBindings.put(clientId, session == null ? "" : session);
+        JSONObject data = new JSONObject();
+        data.put("client_id", clientId);
+        return data;
     }
 
     public void route(String path, Route route) {
