@@ -69,7 +69,7 @@ public class NewsJavaScriptObjectInterface {
         bridge.imageCallback = null;
     }
 
-    static void callBack(WebView webView, String callback, Object value) {
+    public static void callBack(WebView webView, String callback, Object value) {
         if (webView != null) {
             webView.evaluateJavascript(callback + "(" + JSON.toJSONString(value) + ")", null);
         }
