@@ -47,15 +47,15 @@ public class BindPhoneNumberActivity extends GeneralNetProcessorActivity<BindPho
     private int type;
     private String uid;
 
-    @BindView(com.pribevan.lsrb.R.layout.news_layout_news_detail_video_complete)//发送手机验证码
+    @BindView(com.pribevan.lsrb.R.id.tv_send_sms)//发送手机验证码
     CountDownButton mTvSendSms;
-    @BindView(com.pribevan.lsrb.R.layout.item_banner)
+    @BindView(com.pribevan.lsrb.R.id.et_phonenum)
     PhoneEditText et_phonenum;
-    @BindView(com.pribevan.lsrb.R.layout.news_layout_news_list_line)
+    @BindView(com.pribevan.lsrb.R.id.tv_title)
     TextView tv_title;
-    @BindView(com.pribevan.lsrb.R.layout.news_item_news_list_three_pic)
+    @BindView(com.pribevan.lsrb.R.id.tips)
     TextView tips;
-    @BindView(R.layout.getui_notification)
+    @BindView(R.id.current_phone)
     TextView current_phone;
     /**
      * 换绑手机号时为 true，发送验证码时传给 presenter

@@ -33,15 +33,15 @@ import com.pribevan.xsb_core_net.annotation.MvpNetResult;
  */
 public class BindPhoneNumberInputActivity extends GeneralNetProcessorActivity<BindInputSmsPresenter> {
     private String phoneNum, smsCode;
-    @BindView(R.layout.item_banner)
+    @BindView(R.id.et_phonenum)
     PhoneEditText et_phonenum;
-    @BindView(com.pribevan.xsb.loginregister.R.layout.notification_template_big_media)
+    @BindView(com.pribevan.xsb.loginregister.R.id.xsb_view_title)
     TitleView xsb_view_title;
-    @BindView(R.layout.news_layout_news_detail_video_complete)
+    @BindView(R.id.tv_send_sms)
     CountDownButton mTvSendSms;
-    @BindView(R.layout.news_activity_newslocal)
+    @BindView(R.id.pinEntryView)
     PinEntryView pinEntryView;
-    @BindView(R.layout.news_layout_news_list_line)
+    @BindView(R.id.tv_title)
     TextView tv_title;
 
     private boolean autoRegister, rebind;

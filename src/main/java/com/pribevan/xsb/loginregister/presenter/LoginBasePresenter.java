@@ -25,7 +25,7 @@ import com.pribevan.xsb.loginregister.utils.MobileUtils;
 import com.pribevan.xsb.loginregister.widget.CaptchaDialog;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_statistics.StatisticsHelper;
-import com.zjrb.core.image.glide.ImageLoader;
+import com.zjrb.core.common.image.ImageLoader;
 import com.zjrb.passport.PassportClient;
 import com.zjrb.passport.bean.AuthInfo;
 import com.zjrb.passport.bean.CheckResult;
@@ -407,7 +407,7 @@ public class LoginBasePresenter<V extends IBaseView> extends IBasePresenter<V> {
                                         public void onSuccess(byte[] bytes) {
                                             if (bytes != null) {
                                                 ImageLoader.with(v.getMyContext())
-                                                        .load(bytes).diskCacheStrategy(com.bumptech.glide.d.b.h.b)
+                                                        .load(bytes).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
                                                         .into(captchaDialog.getCaptchaView());
                                             }
                                         }

@@ -7,8 +7,7 @@ import cn.daily.news.analytics.Analytics;
 
 /**
  * Sends the login and binding screens' events to the analytics service. The page numbers the
- * screens pass: 2 SMS login, 8 bind, 9 bind code, 10 rebind, 11 rebind code; third-party pages
- * pass the platform's passport type.
+ * screens pass: 1 login, 2 SMS login, 8 bind, 9 bind code, 10 rebind, 11 rebind code.
  */
 public final class LoginTrackHelper {
     private LoginTrackHelper() {
