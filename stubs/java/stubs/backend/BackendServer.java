@@ -101,6 +101,10 @@ public class BackendServer {
      */
     private void routes() {
         route("bank/encryption", r -> data("bank/encryption.json"));
+        LiveRoutes live = new LiveRoutes(this);
+        route("live/information", live::information);
+        route("live/comments", live::comments);
+        route("live/comment/reply", live::reply);
     }
 
     public void route(String path, Route route) {
