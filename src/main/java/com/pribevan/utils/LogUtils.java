@@ -1,14 +1,11 @@
 package com.pribevan.utils;
 
-import android.util.Log;
-
 /**
- * 日志
+ * 日志，同LogUtil，只在调试开关打开时输出
  */
 public class LogUtils {
-    private static final String TAG = "LogUtils";
 
     public static void d(String msg) {
-        Log.d(TAG, msg);
+        LogUtil.d(msg);
     }
 }
