@@ -101,6 +101,10 @@ public class BackendServer {
      */
     private void routes() {
         route("bank/encryption", r -> data("bank/encryption.json"));
+        LiveRoutes live = new LiveRoutes(this);
+        route("live/information", live::information);
+        route("live/comments", live::comments);
+        route("live/comment/reply", live::reply);
         route("app/home_config", r -> data("app/home_config.json"));
         route("app/function_switch", r -> data("app/function_switch.json"));
         route("push/bind", this::bindPush);
