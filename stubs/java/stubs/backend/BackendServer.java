@@ -101,6 +101,10 @@ public class BackendServer {
      */
     private void routes() {
         route("bank/encryption", r -> data("bank/encryption.json"));
+        LoginRoutes login = new LoginRoutes(this);
+        route("account/login", login::login);
+        route("account/access_token", login::accessToken);
+        route("account/multi_account", login::multiAccount);
     }
 
     public void route(String path, Route route) {

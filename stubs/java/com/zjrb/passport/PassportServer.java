@@ -8,7 +8,7 @@ import java.util.Map;
  * Stand-in for the sign-in service's server side (the real one is not available): keeps, in memory,
  * the accounts it made (phone, third-party ids, access token), the SMS codes it sent and the image
  * captcha it drew, and answers PassportClient from them. The app's backend stand-in redeems the
- * one-time codes here; tests read the SMS codes it sent with lastSmsCode.
+ * one-time codes here; tests read the SMS codes and the captcha it sent (lastSmsCode, lastCaptcha).
  */
 public final class PassportServer {
     public static final int SMS_SEND_FAILED = 200001, SMS_CODE_WRONG = 200002, CAPTCHA_WRONG = 200003,
@@ -177,6 +177,11 @@ public final class PassportServer {
     /** The last SMS code sent to the phone and not used yet. */
     public static synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** The text of the last image captcha drawn and not used yet. */
+    public static synchronized String lastCaptcha() {
+        return captcha;
     }
 
     private static void checkSms(String phone, String code) throws Failure {
