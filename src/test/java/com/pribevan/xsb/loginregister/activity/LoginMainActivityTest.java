@@ -46,7 +46,6 @@ public class LoginMainActivityTest extends LoginTestBase {
         assertTrue(shadowOf(main).getNextStartedActivity().getBooleanExtra(IntentExtraKeys.LOGIN_SUCCESS, false));
 
         weChatAnswers(Activity.RESULT_OK, "wx-new");
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent bind = shadowOf(main).getNextStartedActivity();
         assertEquals("/login/bind_phone", bind.getData().getPath());
         Bundle login = bind.getBundleExtra(IntentExtraKeys.BUNDLE);
