@@ -108,6 +108,10 @@ public class BackendServer {
         route("app/home_config", r -> data("app/home_config.json"));
         route("app/function_switch", r -> data("app/function_switch.json"));
         route("push/bind", this::bindPush);
+        LoginRoutes login = new LoginRoutes(this);
+        route("account/login", login::login);
+        route("account/access_token", login::accessToken);
+        route("account/multi_account", login::multiAccount);
     }
 
     /**
