@@ -6,7 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.webkit.PermissionRequest;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.widget.TextView;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +36,7 @@ import com.pribevan.xsb_core_net.basebean.Account;
 import com.pribevan.xsb_news.R;
 import com.pribevan.xsb_news.bean.NewsDetailLiveInformationBean;
 import com.pribevan.xsb_news.bean.NewsDetailLiveSingleListBean;
+import com.pribevan.web.weblistener.NewsJavaScriptObjectInterface;
 import com.pribevan.xsb_news.activity.NewsDetailLiveActivity;
 import com.pribevan.xsb_news_common.bean.NewsBean;
 import com.pribevan.xsb_news_common.bean.NewsCommentBean;
@@ -38,14 +49,18 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -149,6 +164,8 @@ public class NewsDetailLiveTest {
     }
 
     static void tap(XRecyclerView list, int row) {
+        list.getRecyclerView().scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
         list.getRecyclerView().findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
@@ -190,5 +207,179 @@ public class NewsDetailLiveTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(8, tasks.size());
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.rtv_showText)).getText().toString();
+    }
+
+    @Test
+    public void errorViewOnlyOverAnEmptyList() throws Exception {
+        NewsDetailLiveInformationFragment info = (NewsDetailLiveInformationFragment) open(new Intent()).get().fragments[0];
+        until(2); // no data: the load and the poll fail
+        View error = info.loadingView.findViewById(R.id.ll_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.VISIBLE, info.loadingView.getVisibility());
+
+        live("information.json", 12);
+        error.performClick();
+        until(4);
+        assertEquals(10, data(info.rcv_content).size());
+        assertEquals(View.GONE, info.loadingView.getVisibility());
+
+        new File(dir.getRoot(), "live/a1/information.json").delete();
+        scrollToEnd(info.rcv_content);
+        until(6);
+        assertEquals(10, data(info.rcv_content).size());
+        assertEquals(View.GONE, info.loadingView.getVisibility());
+        assertEquals(info.getString(R.string.news_load_more_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentsPageAndAReplyNeedsLoginAndReachesTheServer() throws Exception {
+        live("comments.json", 12);
+        NewsDetailLiveActivity act = open(new Intent()).get();
+        ((ViewGroup) act.findViewById(R.id.news_live_tabs)).getChildAt(1).performClick();
+        NewsDetailLiveCommentListFragment comments = (NewsDetailLiveCommentListFragment) act.fragments[1];
+        XRecyclerView list = comments.rcv_content;
+        until(() -> data(list).size() == 10);
+        scrollToEnd(list);
+        until(() -> data(list).size() == 12);
+        assertEquals("c12", ids(data(list)).split(" ")[0]);
+        assertEquals("c1", ids(data(list)).split(" ")[11]);
+
+        tap(list, 0);
+        ShadowActivity.IntentForResult login = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(act.getString(R.string.loginregister_login_path), login.intent.getData().getPath());
+        assertEquals(4001, login.requestCode & 0xffff);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        XSBCoreApplication.getInstance().setAccount(new Account());
+        XSBCoreApplication.getInstance().setSessionId("s1");
+        shadowOf(act).receiveResult(login.intent, Activity.RESULT_OK, null);
+        NewsCommentInputFragment input = (NewsCommentInputFragment) ShadowDialog.getLatestDialog();
+        assertTrue(input.isShowing());
+        ((EditText) input.findViewById(R.id.news_comment_input)).setText("好评");
+        input.findViewById(R.id.news_comment_send).performClick();
+        until(() -> !input.isShowing());
+        assertEquals(act.getString(R.string.news_comment_sent), toast());
+
+        comments.loadData(LoadType.FLASH);
+        until(() -> ids(data(list)).startsWith("好评 c12"));
+
+        tap(list, 1);
+        assertNull(shadowOf(act).getNextStartedActivityForResult());
+        assertTrue(input.isShowing());
+    }
+
+    static NewsDetailLiveSingleListBean row(int type, String media, String article) {
+        NewsDetailLiveSingleListBean row = new NewsDetailLiveSingleListBean();
+        row.type = type;
+        row.title = "t" + type;
+        row.media_url = media;
+        row.article_url = article;
+        return row;
+    }
+
+    @Test
+    public void singleListOpensVideosArticlesOrSaysTheLinkIsLost() {
+        ArrayList<NewsDetailLiveSingleListBean> rows = new ArrayList<>(Arrays.asList(row(4, "https://v.example/a.mp4", null),
+                row(1, null, "https://vapp.cloudmedia.example/news/live_detail?id=7"), row(2, null, "")));
+        NewsDetailLiveActivity act = open(new Intent().putExtra(NewsDetailLiveActivity.SINGLE_LIST, rows)).get();
+        act.select(3);
+        XRecyclerView list = ((NewsDetailLiveSingleListFragment) act.fragments[3]).rcv_content;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, data(list).size());
+
+        tap(list, 0);
+        Intent video = shadowOf(act).getNextStartedActivity();
+        assertEquals(act.getString(R.string.news_type_NEWSVideoVertical_Path), video.getData().getPath());
+        assertEquals("https://v.example/a.mp4", ((NewsBean) video.getParcelableExtra("news_bean")).video_url);
+        assertTrue(video.getBooleanExtra("isOnlyVideoKey", false));
+        tap(list, 1);
+        assertEquals(rows.get(1).article_url, shadowOf(act).getNextStartedActivity().getDataString());
+        tap(list, 2);
+        assertNull(shadowOf(act).getNextStartedActivity());
+        assertEquals("链接丢失", toast());
+    }
+
+    @Test
+    public void webTabLoadsShowsErrorsAndHandsOnResults() throws Exception {
+        String link = "https://vapp.cloudmedia.example/live/page";
+        ActivityController<NewsDetailLiveActivity> controller = open(new Intent().putExtra(NewsDetailLiveActivity.LINK, link));
+        NewsDetailLiveActivity act = controller.get();
+        act.select(2);
+        NewsDetailLiveWebFragment web = (NewsDetailLiveWebFragment) act.fragments[2];
+        ShadowWebView shadow = shadowOf(web.bwv_news_tab);
+        assertEquals(link, shadow.getLastLoadedUrl());
+        NewsJavaScriptObjectInterface bridge = web.getJavaScriptObjectInterface();
+        assertTrue(bridge == shadow.getJavascriptInterface(NewsJavaScriptObjectInterface.NAME));
+
+        Intent netChange = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(netChange));
+        controller.pause();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(netChange));
+        controller.resume();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(netChange));
+
+        // offline, the page's failure shows the error view; back online the page loads again
+        ConnectivityManager cm = act.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        WebResourceRequest mainFrame = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> true);
+        shadow.getWebViewClient().onReceivedError(web.bwv_news_tab, mainFrame, new WebResourceError() {
+            public int getErrorCode() {
+                return android.webkit.WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "offline";
+            }
+        });
+        View error = web.lv_loading.findViewById(R.id.ll_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        act.sendBroadcast(netChange);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, web.lv_loading.getVisibility());
+
+        web.disMissProgressError("x", 500);
+        assertEquals(View.GONE, web.lv_loading.getVisibility());
+        web.disMissProgressError("gone", 804);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        // a page's camera request is granted through the web view
+        String[] granted = new String[1];
+        shadow.getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() {
+                return null;
+            }
+
+            public String[] getResources() {
+                return new String[]{RESOURCE_VIDEO_CAPTURE};
+            }
+
+            public void grant(String[] resources) {
+                granted[0] = resources[0];
+            }
+
+            public void deny() {
+            }
+        });
+        int code = shadowOf(act).getLastRequestedPermission().requestCode;
+        act.onRequestPermissionsResult(code, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, granted[0]);
+
+        // the bridge's permission and picked image go back to the page
+        bridge.requestPermissions(Manifest.permission.RECORD_AUDIO, "onMic");
+        code = shadowOf(act).getLastRequestedPermission().requestCode;
+        act.onRequestPermissionsResult(code, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("onMic(false)", shadow.getLastEvaluatedJavascript());
+        bridge.chooseImage("onImage");
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/1")));
+        assertEquals("onImage(\"content://media/1\")", shadow.getLastEvaluatedJavascript());
     }
 }
