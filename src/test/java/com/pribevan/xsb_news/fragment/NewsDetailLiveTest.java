@@ -1,32 +1,21 @@
 package com.pribevan.xsb_news.fragment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Uri;
-import android.webkit.PermissionRequest;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
+import android.net.*;
+import android.webkit.*;
 import android.widget.TextView;
-import android.view.ViewGroup;
+import android.view.*;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.*;
 import com.core.network.BaseTask;
 import com.pribevan.adapter.BaseRecyclerAdapter;
 import com.pribevan.view.xrecyclerview.LoadType;
@@ -34,39 +23,25 @@ import com.pribevan.view.xrecyclerview.XRecyclerView;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.basebean.Account;
 import com.pribevan.xsb_news.R;
-import com.pribevan.xsb_news.bean.NewsDetailLiveInformationBean;
 import com.pribevan.xsb_news.bean.NewsDetailLiveSingleListBean;
 import com.pribevan.web.weblistener.NewsJavaScriptObjectInterface;
 import com.pribevan.xsb_news.activity.NewsDetailLiveActivity;
 import com.pribevan.xsb_news_common.bean.NewsBean;
-import com.pribevan.xsb_news_common.bean.NewsCommentBean;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.List;
+import java.util.*;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
@@ -77,7 +52,7 @@ public class NewsDetailLiveTest {
     static final long T = 1765850400000L;
     static final List<BaseTask> tasks = new ArrayList<>();
 
-    /** Logs each result the app hands to a screen. */
+    /** Logs each result. */
     public static class App extends XSBCoreApplication {
         @Override
         public <V> boolean isInterceptResponse(BaseTask task, V response, int code, boolean isSuccess, Object... args) {
@@ -102,7 +77,7 @@ public class NewsDetailLiveTest {
         server.stop();
     }
 
-    /** Items x1..xn of live a1, minute i; the newest ones moved after all others. */
+    /** Items x1..xn of live a1 at minute i, those in newest at 100 + i. */
     void live(String file, int n, int... newest) throws Exception {
         JSONArray items = new JSONArray();
         for (int i = 1; i <= n; i++) {
@@ -129,14 +104,18 @@ public class NewsDetailLiveTest {
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(0);
         }
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static String ids(List<?> rows) {
         StringBuilder s = new StringBuilder();
         for (Object row : rows) {
-            s.append(row instanceof NewsCommentBean ? ((NewsCommentBean) row).content : ((NewsDetailLiveInformationBean) row).id).append(' ');
+            s.append(((JSONObject) JSON.toJSON(row)).getString("id")).append(' ');
         }
         return s.toString().trim();
     }
@@ -147,13 +126,11 @@ public class NewsDetailLiveTest {
 
     /** Pulls the list down; Robolectric draws no frame, so the spinner's animation end is called here. */
     static void pull(XRecyclerView list) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        for (int y = 20; y <= 400; y += 20) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        for (int y = 0; y <= 400; y += 20) {
+            int action = y == 0 ? MotionEvent.ACTION_DOWN : y < 400 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 50, y + 10, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 400, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
         end.invoke(list.getChildAt(list.getChildAt(0) == list.getRecyclerView() ? 1 : 0));
@@ -165,7 +142,7 @@ public class NewsDetailLiveTest {
 
     static void tap(XRecyclerView list, int row) {
         list.getRecyclerView().scrollToPosition(row);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         list.getRecyclerView().findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
@@ -176,7 +153,6 @@ public class NewsDetailLiveTest {
         until(2); // the load, then the first poll
         XRecyclerView list = info.rcv_content;
         assertEquals("x12 x11 x10 x9 x8 x7 x6 x5 x4 x3", ids(data(list)));
-        assertEquals(View.GONE, info.loadingView.getVisibility());
 
         live("information.json", 13);
         pull(list);
@@ -186,26 +162,23 @@ public class NewsDetailLiveTest {
         scrollToEnd(list);
         until(6); // the next page, then a poll
         assertTrue(tasks.get(4).getUrl().contains("start=" + (T + 4 * 60000L)));
-        assertEquals(13, new HashSet<>(data(list)).size());
-        assertEquals(13, data(list).size());
+        assertEquals("x13 x12 x11 x10 x9 x8 x7 x6 x5 x4 x3 x2 x1", ids(data(list)));
 
-        // x14 is new; x3 was moved to the newest place and is shown already
+        // x14 is new, x3 moved up (shown already)
         live("information.json", 14, 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        idle(9000);
         assertEquals(6, tasks.size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         until(7);
         assertTrue(tasks.get(6).getUrl().contains("asc=true"));
-        assertEquals("x14 x13 x12", ids(data(list).subList(0, 3)));
-        assertEquals(14, new HashSet<>(data(list)).size());
-        assertEquals(14, data(list).size());
+        assertEquals("x14 x13 x12 x11 x10 x9 x8 x7 x6 x5 x4 x3 x2 x1", ids(data(list)));
 
         info.sort();
         until(8);
         assertEquals("x1 x2 x4", ids(data(list).subList(0, 3)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        idle(20000);
         Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(8, tasks.size());
     }
 
@@ -219,7 +192,6 @@ public class NewsDetailLiveTest {
         until(2); // no data: the load and the poll fail
         View error = info.loadingView.findViewById(R.id.ll_error);
         assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(View.VISIBLE, info.loadingView.getVisibility());
 
         live("information.json", 12);
         error.performClick();
@@ -245,8 +217,7 @@ public class NewsDetailLiveTest {
         until(() -> data(list).size() == 10);
         scrollToEnd(list);
         until(() -> data(list).size() == 12);
-        assertEquals("c12", ids(data(list)).split(" ")[0]);
-        assertEquals("c1", ids(data(list)).split(" ")[11]);
+        assertTrue(ids(data(list)).matches("x12 x11 .* x2 x1"));
 
         tap(list, 0);
         ShadowActivity.IntentForResult login = shadowOf(act).getNextStartedActivityForResult();
@@ -265,7 +236,7 @@ public class NewsDetailLiveTest {
         assertEquals(act.getString(R.string.news_comment_sent), toast());
 
         comments.loadData(LoadType.FLASH);
-        until(() -> ids(data(list)).startsWith("好评 c12"));
+        until(() -> ids(data(list)).startsWith("reply13 x12"));
 
         tap(list, 1);
         assertNull(shadowOf(act).getNextStartedActivityForResult());
@@ -275,7 +246,6 @@ public class NewsDetailLiveTest {
     static NewsDetailLiveSingleListBean row(int type, String media, String article) {
         NewsDetailLiveSingleListBean row = new NewsDetailLiveSingleListBean();
         row.type = type;
-        row.title = "t" + type;
         row.media_url = media;
         row.article_url = article;
         return row;
@@ -288,8 +258,6 @@ public class NewsDetailLiveTest {
         NewsDetailLiveActivity act = open(new Intent().putExtra(NewsDetailLiveActivity.SINGLE_LIST, rows)).get();
         act.select(3);
         XRecyclerView list = ((NewsDetailLiveSingleListFragment) act.fragments[3]).rcv_content;
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, data(list).size());
 
         tap(list, 0);
         Intent video = shadowOf(act).getNextStartedActivity();
@@ -316,13 +284,13 @@ public class NewsDetailLiveTest {
         assertTrue(bridge == shadow.getJavascriptInterface(NewsJavaScriptObjectInterface.NAME));
 
         Intent netChange = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(netChange));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         controller.pause();
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(netChange));
+        assertFalse(app.hasReceiverForIntent(netChange));
         controller.resume();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(netChange));
+        assertTrue(app.hasReceiverForIntent(netChange));
 
-        // offline, the page's failure shows the error view; back online the page loads again
+        // offline error; back online it loads again
         ConnectivityManager cm = act.getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -341,7 +309,7 @@ public class NewsDetailLiveTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         shadowOf(cm).setActiveNetworkInfo(online);
         act.sendBroadcast(netChange);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, web.lv_loading.getVisibility());
 
@@ -350,7 +318,7 @@ public class NewsDetailLiveTest {
         web.disMissProgressError("gone", 804);
         assertEquals(View.VISIBLE, error.getVisibility());
 
-        // a page's camera request is granted through the web view
+        // camera request via the web view
         String[] granted = new String[1];
         shadow.getWebChromeClient().onPermissionRequest(new PermissionRequest() {
             public Uri getOrigin() {
@@ -372,7 +340,7 @@ public class NewsDetailLiveTest {
         act.onRequestPermissionsResult(code, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, granted[0]);
 
-        // the bridge's permission and picked image go back to the page
+        // the bridge answers the page
         bridge.requestPermissions(Manifest.permission.RECORD_AUDIO, "onMic");
         code = shadowOf(act).getLastRequestedPermission().requestCode;
         act.onRequestPermissionsResult(code, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});

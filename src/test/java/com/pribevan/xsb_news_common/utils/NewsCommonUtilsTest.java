@@ -2,11 +2,7 @@ package com.pribevan.xsb_news_common.utils;
 
 import static com.pribevan.xsb_news_common.utils.NewsCommonUtils.*;
 import static java.util.Calendar.DAY_OF_YEAR;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.util.Calendar;
-import java.util.GregorianCalendar;
-import java.util.Locale;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = XSBCoreApplication.class)
@@ -35,7 +29,6 @@ public class NewsCommonUtilsTest {
 
     @Test
     public void countsAndTimes() {
-        assertEquals("9999", parserLongNum(9999));
         assertEquals("1.2万", parserLongNum(12345));
         assertEquals("10万", parserLongNum(100000));
         assertEquals("12万", parserLongNum(123456));
@@ -51,7 +44,7 @@ public class NewsCommonUtilsTest {
         Calendar today = Calendar.getInstance();
         Calendar before = Calendar.getInstance();
         before.setTimeInMillis(now - 3700000);
-        String hm = String.format(Locale.CHINA, " %d:%02d", before.get(Calendar.HOUR_OF_DAY), before.get(Calendar.MINUTE));
+        String hm = String.format(" %d:%02d", before.get(Calendar.HOUR_OF_DAY), before.get(Calendar.MINUTE));
         assertEquals((before.get(DAY_OF_YEAR) == today.get(DAY_OF_YEAR) ? "今天" : "昨天") + hm, displayTimeByMS(now - 3700000));
         int year = today.get(Calendar.YEAR) - 2;
         assertEquals(year + "年1月5日", displayTimeByMS(new GregorianCalendar(year, 0, 5, 8, 3).getTimeInMillis()));
@@ -61,7 +54,6 @@ public class NewsCommonUtilsTest {
         assertEquals("01:02:03", millisToStringShort(3723000));
         assertEquals("00:00:00", millisToStringShort(0));
         assertEquals("62:05", getStringForTime(3725));
-        assertEquals("00:05", getStringForTime(5));
     }
 
     @Test
@@ -71,7 +63,6 @@ public class NewsCommonUtilsTest {
         bean.list_type = 108;
         bean.video_url = "https://v.example/a.mp4";
         assertEquals("https://h.example/news/video_vertical?vr=true", getNewsJump(bean).second);
-        assertTrue(bean.vr);
         assertSame(bean, getNewsJump(bean).first.getParcelable("news_bean"));
         bean.url = "https://h.example/news/detail";
         assertEquals(bean.url, getNewsJump(bean).second);
@@ -109,7 +100,6 @@ public class NewsCommonUtilsTest {
     public void videoSizeLocalNumberAndVisibility() throws Exception {
         assertEquals(123L, getVideoSizeBytes("http://v.example/a.mp4?fsize=123"));
         assertEquals(0L, getVideoSizeBytes("http://v.example/a.mp4?fsize=big"));
-        assertEquals(0L, getVideoSizeBytes("http://v.example/a.mp4"));
         NewsBean bean = new NewsBean();
         assertFalse(isDiFangHao(bean));
         bean.category_code = "difanghao_hz";

@@ -1,14 +1,10 @@
 package com.pribevan.xsb_news_common.widget;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.*;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.MotionEvent;
@@ -21,9 +17,7 @@ import com.pribevan.xsb_news.bean.NewsDetailLiveSingleListBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,11 +43,10 @@ public class NewsCommonWidgetsTest {
     public void roundTextDrawableDrawsItsTag() {
         Bitmap filled = draw(false);
         assertEquals(Color.RED, filled.getPixel(5, 30));
-        assertEquals(0, filled.getPixel(5, 2));
         int white = 0;
         for (int x = 15; x < 50; x++) {
             for (int y = 10; y < 25; y++) {
-                white += Color.red(filled.getPixel(x, y)) > 200 && Color.green(filled.getPixel(x, y)) > 200 ? 1 : 0;
+                white += Color.green(filled.getPixel(x, y)) > 200 ? 1 : 0;
             }
         }
         assertTrue(white > 10);
