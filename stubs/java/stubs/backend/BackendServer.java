@@ -101,6 +101,10 @@ public class BackendServer {
      */
     private void routes() {
         route("bank/encryption", r -> data("bank/encryption.json"));
+        LoginRoutes login = new LoginRoutes(this);
+        route("account/login", login::login);
+        route("account/access_token", login::accessToken);
+        route("account/multi_account", login::multiAccount);
         LiveRoutes live = new LiveRoutes(this);
         route("live/information", live::information);
         route("live/comments", live::comments);
