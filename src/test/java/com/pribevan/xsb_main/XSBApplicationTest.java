@@ -21,6 +21,7 @@ import com.pribevan.mvp.utils.SPUtil;
 import com.pribevan.xsb_core_net.factory.CreateTaskFactory;
 import com.pribevan.xsb_main.bean.MainFunctionSwitcherResponse;
 import com.pribevan.xsb_news.activity.NewsDetailVideoActivity;
+import com.pribevan.xsb_news_common.bean.NewsBean;
 import com.pribevan.xsb_news_common.VideoUrlChecker;
 import com.pribevan.xsb_splash.activity.SplashActivity;
 
@@ -150,7 +151,9 @@ public class XSBApplicationTest {
     @Test
     public void pausingAnyPageButTheVideoPagePausesVideo() {
         assertFalse(VideoUrlChecker.getInstance().isValidVideoUrl("v/a.mp4"));
-        Intent intent = new Intent(app, NewsDetailVideoActivity.class).putExtra(NewsDetailVideoActivity.VIDEO_URL, "https://v.example/a.mp4");
+        NewsBean bean = new NewsBean();
+        bean.video_url = "https://v.example/a.mp4";
+        Intent intent = new Intent(app, NewsDetailVideoActivity.class).putExtra(NewsDetailVideoActivity.NEWS_BEAN, bean);
         ActivityController<NewsDetailVideoActivity> video = Robolectric.buildActivity(NewsDetailVideoActivity.class, intent).setup();
         ViewGroup content = video.get().findViewById(android.R.id.content);
         ShadowVideoView player = shadowOf((VideoView) content.getChildAt(0));
