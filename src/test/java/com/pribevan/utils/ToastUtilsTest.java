@@ -2,10 +2,9 @@ package com.pribevan.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -37,7 +36,7 @@ public class ToastUtilsTest {
         assertEquals("rect", text(toast, R.id.rtv_showText));
         assertEquals(Gravity.TOP, toast.getGravity());
         assertEquals(width, toast.getView().findViewById(R.id.rtv_showText).getLayoutParams().width);
-        assertEquals(0f, ((GradientDrawable) toast.getView().getBackground()).getCornerRadius(), 0f);
+        assertEquals(R.drawable.xsb_view_bg_toast_rect, shadowOf(toast.getView().getBackground()).getCreatedFromResId());
         WindowManager.LayoutParams params = ReflectionHelpers.getField(ReflectionHelpers.getField(toast, "mTN"), "mParams");
         assertEquals(R.style.XSB_VIEW_Toast, params.windowAnimations);
 
@@ -45,7 +44,7 @@ public class ToastUtilsTest {
         toast = ShadowToast.getLatestToast();
         assertEquals("corner", text(toast, R.id.rtv_showText));
         assertNotEquals(Gravity.TOP, toast.getGravity());
-        assertTrue(((GradientDrawable) toast.getView().getBackground()).getCornerRadius() > 0);
+        assertEquals(R.drawable.xsb_view_bg_toast_corner, shadowOf(toast.getView().getBackground()).getCreatedFromResId());
 
         ToastUtils.showDualTextToast(app, "left", "right");
         toast = ShadowToast.getLatestToast();
