@@ -22,8 +22,8 @@ import java.util.List;
 /**
  * Live detail page (route news_live_detail_path): tabs for the live information, its comments,
  * the web link and the single list, from the extras onair_id, q, link and single_list. A tab's
- * fragment is added when first shown. Results of what the web tab's page started from this
- * activity are handed on to it.
+ * fragment is added when first shown; tapping the information tab while it is shown flips its order.
+ * Results of what the web tab's page started from this activity are handed on to it.
  */
 public class NewsDetailLiveActivity extends BaseActivity<IBasePresenter> {
     public static final String ONAIR_ID = "onair_id";
@@ -70,6 +70,9 @@ public class NewsDetailLiveActivity extends BaseActivity<IBasePresenter> {
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (index == 0 && current == 0) {
+                        information.sort();
+                    }
                     select(index);
                 }
             });

@@ -149,7 +149,8 @@ public class NewsDetailLiveTest {
     @Test
     public void informationLoadsRefreshesPagesPollsAndSorts() throws Exception {
         live("information.json", 12);
-        NewsDetailLiveInformationFragment info = (NewsDetailLiveInformationFragment) open(new Intent()).get().fragments[0];
+        NewsDetailLiveActivity act = open(new Intent()).get();
+        NewsDetailLiveInformationFragment info = (NewsDetailLiveInformationFragment) act.fragments[0];
         until(2); // the load, then the first poll
         XRecyclerView list = info.rcv_content;
         assertEquals("x12 x11 x10 x9 x8 x7 x6 x5 x4 x3", ids(data(list)));
@@ -173,13 +174,18 @@ public class NewsDetailLiveTest {
         assertTrue(tasks.get(6).getUrl().contains("asc=true"));
         assertEquals("x14 x13 x12 x11 x10 x9 x8 x7 x6 x5 x4 x3 x2 x1", ids(data(list)));
 
-        info.sort();
+        View tab = ((ViewGroup) act.findViewById(R.id.news_live_tabs)).getChildAt(0);
+        tab.performClick(); // the shown tab: ascending, no poll
         until(8);
         assertEquals("x1 x2 x4", ids(data(list).subList(0, 3)));
         idle(20000);
         Thread.sleep(200);
         idle(0);
         assertEquals(8, tasks.size());
+        tab.performClick(); // descending, polling again
+        until(10);
+        assertEquals("x3 x14 x13", ids(data(list).subList(0, 3)));
+        assertTrue(tasks.get(9).getUrl().contains("asc=true"));
     }
 
     static String toast() {
