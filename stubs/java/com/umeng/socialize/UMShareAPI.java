@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,11 +17,13 @@ import java.util.Map;
  * when its app's package is. Shares and sign-ins are handed to that app with startActivityForResult
  * and finish when the host passes the result on to onActivityResult: RESULT_OK is success (a
  * sign-in reads the extras "uid" and "access_token" the app answered with), anything else a cancel.
+ * The platform's user behind each access token it answered is kept for the sign-in service's stand-in.
  */
 public class UMShareAPI {
     public static final int REQUEST_SHARE = 10103;
     public static final int REQUEST_AUTH = 10104;
     private static UMShareAPI instance;
+    private static final Map<String, String> uidsOfTokens = Collections.synchronizedMap(new HashMap<String, String>());
     private String appKey;
     private SHARE_MEDIA pendingMedia;
     private UMShareListener pendingShare;
@@ -36,6 +39,11 @@ public class UMShareAPI {
             instance = new UMShareAPI();
         }
         return instance;
+    }
+
+    /** The user id that a platform's app answered together with the access token, or null. */
+    public static String uidOfToken(String accessToken) {
+        return uidsOfTokens.get(accessToken);
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA media) {
@@ -104,6 +112,7 @@ public class UMShareAPI {
                 Map<String, String> map = new HashMap<>();
                 map.put("uid", uid);
                 map.put("accessToken", data.getStringExtra("access_token"));
+                uidsOfTokens.put(map.get("accessToken"), uid);
                 listener.onComplete(media, 0, map);
             }
         }

@@ -1,5 +1,7 @@
 package com.zjrb.passport;
 
+import com.umeng.socialize.UMShareAPI;
+
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +43,7 @@ public final class PassportServer {
     private static final SecureRandom random = new SecureRandom();
     private static final Map<String, Account> phones = new HashMap<>(), thirdIds = new HashMap<>(),
             tokens = new HashMap<>(), authCodes = new HashMap<>();
-    private static final Map<String, String> smsCodes = new HashMap<>(), platformUids = new HashMap<>();
+    private static final Map<String, String> smsCodes = new HashMap<>();
     private static final Map<String, Integer> sends = new HashMap<>();
     private static String captcha;
     private static int nextId = 10001;
@@ -104,14 +106,11 @@ public final class PassportServer {
         return authCode(account);
     }
 
-    /** The platform's user id for one of its access tokens (the platform is asked once per token). */
-    static synchronized String platformUid(String accessToken) throws Failure {
-        if (accessToken == null || accessToken.isEmpty()) {
-            throw new Failure(THIRD_TOKEN_INVALID, "授权信息无效");
-        }
-        String uid = platformUids.get(accessToken);
+    /** The platform's user id behind one of its access tokens: the uid its app answered with the token. */
+    static String platformUid(String accessToken) throws Failure {
+        String uid = accessToken == null ? null : UMShareAPI.uidOfToken(accessToken);
         if (uid == null) {
-            platformUids.put(accessToken, uid = "uid" + (platformUids.size() + 1));
+            throw new Failure(THIRD_TOKEN_INVALID, "授权信息无效");
         }
         return uid;
     }

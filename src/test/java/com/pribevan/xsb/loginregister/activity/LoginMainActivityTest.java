@@ -22,18 +22,25 @@ public class LoginMainActivityTest extends LoginTestBase {
     LoginMainActivity main;
 
     @Before
-    public void openWithWeChatInstalled() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
+    public void openWithWeChatAndDingTalkInstalled() {
         main = Robolectric.setupActivity(LoginMainActivity.class);
-        shadowOf(main.getPackageManager()).installPackage(weChat);
+        for (String app : new String[]{"com.tencent.mm", "com.alibaba.android.rimet"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            shadowOf(main.getPackageManager()).installPackage(info);
+        }
     }
 
     /** Taps WeChat and answers its sign-in with the result and the user id (null: none). */
     void weChatAnswers(int result, String uid) {
-        click(main.findViewById(R.id.loginregister_login_wechat));
+        answers(R.id.loginregister_login_wechat, result, uid, "t-" + uid);
+    }
+
+    /** Taps a platform's button and answers its sign-in with the result, user id and access token. */
+    void answers(int button, int result, String uid, String token) {
+        click(main.findViewById(button));
         ShadowActivity.IntentForResult auth = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(auth.intent, result, new Intent().putExtra("uid", uid).putExtra("access_token", "t-" + uid));
+        shadowOf(main).receiveResult(auth.intent, result, new Intent().putExtra("uid", uid).putExtra("access_token", token));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -53,6 +60,21 @@ public class LoginMainActivityTest extends LoginTestBase {
         assertEquals("wx-new", login.getString(IntentExtraKeys.UID));
         assertEquals(1, login.getInt(IntentExtraKeys.TYPE));
         assertEquals("t-wx-new", login.getString(IntentExtraKeys.ACCESS_TOKEN));
+    }
+
+    @Test
+    public void dingTalkUserIsKnownByTheUidBehindEachNewToken() throws Exception {
+        answers(R.id.loginregister_login_dingding, Activity.RESULT_OK, "dd-1", "t-first");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Bundle login = shadowOf(main).getNextStartedActivity().getBundleExtra(IntentExtraKeys.BUNDLE);
+        assertEquals("dd-1", login.getString(IntentExtraKeys.UID));
+        Auth bind = new Auth();
+        PassportClient.bindThirdPartyWithPhone("13200002222", sms("13200002222"), "dd-1", 5, "t-first", bind);
+        waitFor(() -> bind.code != null);
+
+        answers(R.id.loginregister_login_dingding, Activity.RESULT_OK, "dd-1", "t-second");
+        waitFor(() -> "登录成功".equals(toast()));
+        assertEquals("13200002222", app().getAccount().phone_number);
     }
 
     @Test
