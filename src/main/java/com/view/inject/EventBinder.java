@@ -77,6 +77,9 @@ public class EventBinder {
 
         @Override
         public Object invoke(Object o, Method method, Object[] args) throws Throwable {
+            if (method.isDefault() && !methods.containsKey(method.getName())) {
+                return InvocationHandler.invokeDefault(o, method, args);
+            }
             Object handlerObj = target.get();
             Object result = null;
             if (handlerObj != null) {

@@ -44,6 +44,11 @@ public class EventBinderTest {
     }
 
     @Retention(RUNTIME)
+    @EventHook(listenerType = View.OnLongClickListener.class, listenerSetter = "setOnLongClickListener", methodName = "onLongClick")
+    @interface LongClick {
+    }
+
+    @Retention(RUNTIME)
     @EventHook(listenerType = View.OnClickListener.class, listenerSetter = "setNothing", methodName = "onClick")
     @interface Broken {
     }
@@ -55,6 +60,12 @@ public class EventBinderTest {
         @Broken
         public void clicked(View v) {
             log += "click " + v.getId();
+        }
+
+        @LongClick
+        public boolean longClicked(View v) {
+            log += "long ";
+            return true;
         }
 
         @Added
@@ -93,6 +104,16 @@ public class EventBinderTest {
         bind(new ViewFinder(activity), handler, "clicked", Click.class);
         child.performClick();
         assertEquals("click 7", handler.log);
+    }
+
+    @Test
+    public void longClickRunsTheHandlerAndTheListenersDefaultMethod() {
+        child.setId(7);
+        activity.setContentView(child);
+        Handler handler = new Handler();
+        bind(new ViewFinder(activity), handler, "longClicked", LongClick.class);
+        assertTrue(child.performLongClick());
+        assertEquals("long ", handler.log);
     }
 
     @Test
