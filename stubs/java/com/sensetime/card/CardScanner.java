@@ -6,6 +6,7 @@
 package com.sensetime.card;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -21,6 +22,7 @@ public class CardScanner implements SurfaceHolder.Callback {
 
     public CardScanner(Context context) {
         mPreview = new SurfaceView(context);
+        mPreview.setBackgroundColor(Color.BLACK); // dark as a camera image; no frames are drawn here
         mPreview.getHolder().addCallback(this);
     }
 
