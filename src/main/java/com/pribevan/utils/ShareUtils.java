@@ -41,7 +41,6 @@ import com.pribevan.xsb_news.presenter.NewsDetailPresenter;
 import com.zjrb.core.common.image.ImageLoader;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -219,7 +218,7 @@ public class ShareUtils {
                                 try {
                                     File file = (File) ImageLoader.with((Activity) activity).downloadOnly().load(shareBean.imgUrl).submit().get();
                                     if (file != null && file.exists())
-                                        bm = BitmapFactory.decodeStream(new FileInputStream(file));
+                                        bm = BitmapFactory.decodeFile(file.getPath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -228,6 +227,11 @@ public class ShareUtils {
                                 if (bm == null)
                                     bm = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.app_logo);
                                 shareMiniProgram(activity, bm, mNewsBean, shareBean, callback, listener, share_to_type);
+                                activity.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        onShareFinished(xsbBottomDialog, true, callback, share_to_type, position, activity, mNewsBean);
+                                    }
+                                });
                             }
                         }).start();
                         return;

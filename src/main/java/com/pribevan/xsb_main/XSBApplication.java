@@ -244,16 +244,18 @@ public class XSBApplication extends XSBCoreApplication implements Application.Ac
             return;
         }
         // A response flagged fromCache is only stored for the next launch; any other response
-        // builds tabs only while none exist yet, so a later one does not replace them.
+        // builds tabs only while none exist or are being built, so a later one does not replace them.
         if (fromCache) {
             SPUtil.get().put("homeConfigJson", JSON.toJSONString(response));
-        } else if (tab_container == null) {
+        } else if (tab_container == null && !buildingTabs) {
+            buildingTabs = true;
             // Tabs are built on a worker thread and initAllTab is called from it; if MainActivity
             // is not set yet, nothing is notified here.
             Executors.newSingleThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     tab_container = com.pribevan.xsb_main.tab.MainTabFactory.create(response);
+                    buildingTabs = false;
                     if (mainActivity != null) {
                         mainActivity.initAllTab();
                     }
@@ -264,6 +266,7 @@ public class XSBApplication extends XSBCoreApplication implements Application.Ac
 
     public int activityCounter;
     public MainTabViewGroup tab_container;
+    private volatile boolean buildingTabs;
     public String onReceiveClientId;
 
     @Override

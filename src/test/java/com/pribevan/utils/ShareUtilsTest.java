@@ -194,10 +194,18 @@ public class ShareUtilsTest {
         Activity activity = Robolectric.buildActivity(MiniProgramOn.class).setup().get();
         install(activity, "com.tencent.mm");
         bean.imgUrl = png();
-        click(show(activity).getTopRecyclerView(), 0);
+        ShareDialog dialog = show(activity);
+        click(dialog.getTopRecyclerView(), 0);
         Intent shared = awaitShare(activity);
         assertEquals("/pages/detail?id=7", shared.getStringExtra("path"));
         assertEquals("gh_000000000000", shared.getStringExtra("userName"));
+        for (int i = 0; i < 100 && calls.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("success WEIXIN 0"), calls);
+        assertFalse(dialog.isShowing());
+        assertEquals(1, events("A0022"));
     }
 
     @Test

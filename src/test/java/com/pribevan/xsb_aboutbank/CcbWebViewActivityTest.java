@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -37,11 +40,24 @@ public class CcbWebViewActivityTest {
         assertEquals(params, shadow.getResultIntent().getStringExtra("PARAMS"));
     }
 
+    /** Records the web contents debugging switch. */
+    @Implements(WebView.class)
+    public static class DebugSwitch extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
     @Test
+    @Config(shadows = DebugSwitch.class)
     public void loadsTheUrlAndTheBridgeToastsOpensAndCloses() {
         CcbWebViewActivity activity = start(URL);
         ShadowWebView web = shadowOf(activity.myWebView);
         assertEquals(URL, web.getLastLoadedUrl());
+        assertEquals(Boolean.FALSE, DebugSwitch.debugging); // not a debuggable build
         CcbWebViewActivity.WebAppInterface bridge = (CcbWebViewActivity.WebAppInterface) web.getJavascriptInterface("ccb_android_js_object");
 
         bridge.showToast("hi");

@@ -23,6 +23,7 @@ import com.pribevan.xsb_news.request.NewsDetailLiveInformationRequest;
 import com.pribevan.xsb_news.response.NewsDetailLiveInformationResponse;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Live information feed, paged by each item's publish_timestamp. While the order is descending
@@ -209,6 +210,8 @@ public class NewsDetailLiveInformationFragment<P> extends BaseFragment<NewsDetai
         }
         // An empty poll result leaves the list untouched.
         if(DataUtils.isEmpty(data))return;
+        // The poll asks in ascending order; the list shows newest first.
+        Collections.reverse(data);
         if(DataUtils.isEmpty(adapter.getData())){
             rcv_content.notifyComplete(loadType, data, DataUtils.hasMore(data));
         }else{

@@ -141,6 +141,8 @@ public class NewsCommonUtils {
         Calendar calendar = Calendar.getInstance();
         int nowDay = calendar.get(Calendar.DAY_OF_YEAR);
         int nowYear = calendar.get(Calendar.YEAR);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
         calendar.setTimeInMillis(time);
         int oldYear = calendar.get(Calendar.YEAR);
         int oldDay = calendar.get(Calendar.DAY_OF_YEAR);
@@ -152,7 +154,7 @@ public class NewsCommonUtils {
             return String.format(Locale.CHINA, "%d分钟前", Math.round(between / (1000 * 60)));
         } else if (nowDay == oldDay && nowYear == oldYear) {
             return String.format("今天 %s", simpleDateFormat_HHmm.format(time));
-        } else if (nowDay - oldDay == 1 && nowYear == oldYear) {
+        } else if (yesterday.get(Calendar.DAY_OF_YEAR) == oldDay && yesterday.get(Calendar.YEAR) == oldYear) {
             return String.format("昨天 %s", simpleDateFormat_HHmm.format(time));
         } else {
             SimpleDateFormat format = nowYear == oldYear ? simpleDateFormat : simpleDateFormat_ymd;

@@ -76,6 +76,7 @@ public class RoundTextDrawable extends Drawable {
             // Corner order is top-left, top-right, bottom-right, bottom-left. Unless the flag is
             // set, the top-right corner is three times rounder.
             float[] radiuss = {radio, radio, news_isListTagSameRadio ? radio : radio * 3, news_isListTagSameRadio ? radio : radio * 3, radio, radio, radio, radio};
+            mPath.reset();
             mPath.addRoundRect(rectF, radiuss, Path.Direction.CW);
             canvas.drawPath(mPath, mBg_Paint);
             float tx = (rectF.right - rectF.left) / 2 - getTextWidth() / 2;
@@ -147,6 +148,6 @@ public class RoundTextDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 }

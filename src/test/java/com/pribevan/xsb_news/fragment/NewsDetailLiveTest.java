@@ -165,14 +165,14 @@ public class NewsDetailLiveTest {
         assertTrue(tasks.get(4).getUrl().contains("start=" + (T + 4 * 60000L)));
         assertEquals("x13 x12 x11 x10 x9 x8 x7 x6 x5 x4 x3 x2 x1", ids(data(list)));
 
-        // x14 is new, x3 moved up (shown already)
-        live("information.json", 14, 3);
+        // x14 and x15 are new, x3 moved up (shown already)
+        live("information.json", 15, 3);
         idle(9000);
         assertEquals(6, tasks.size());
         idle(1000);
         until(7);
         assertTrue(tasks.get(6).getUrl().contains("asc=true"));
-        assertEquals("x14 x13 x12 x11 x10 x9 x8 x7 x6 x5 x4 x3 x2 x1", ids(data(list)));
+        assertEquals("x15 x14 x13 x12 x11 x10 x9 x8 x7 x6 x5 x4 x3 x2 x1", ids(data(list)));
 
         View tab = ((ViewGroup) act.findViewById(R.id.news_live_tabs)).getChildAt(0);
         tab.performClick(); // the shown tab: ascending, no poll
@@ -184,7 +184,7 @@ public class NewsDetailLiveTest {
         assertEquals(8, tasks.size());
         tab.performClick(); // descending, polling again
         until(10);
-        assertEquals("x3 x14 x13", ids(data(list).subList(0, 3)));
+        assertEquals("x3 x15 x14", ids(data(list).subList(0, 3)));
         assertTrue(tasks.get(9).getUrl().contains("asc=true"));
     }
 

@@ -51,6 +51,17 @@ public class NewsCommonWidgetsTest {
         }
         assertTrue(white > 10);
         assertEquals(0, draw(true).getPixel(5, 30));
+
+        // drawn again with a shorter text, the earlier wider tag is gone
+        RoundTextDrawable tag = new RoundTextDrawable(RuntimeEnvironment.getApplication(), "热门新闻", Color.RED, Color.WHITE, 6, false);
+        tag.setBounds(0, 0, 0, 0);
+        tag.draw(new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)));
+        tag.setText("热");
+        tag.setBounds(0, 0, 0, 0);
+        Bitmap again = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+        tag.draw(new Canvas(again));
+        assertEquals(Color.RED, again.getPixel(5, 30));
+        assertEquals(0, again.getPixel(55, 30));
     }
 
     @Test

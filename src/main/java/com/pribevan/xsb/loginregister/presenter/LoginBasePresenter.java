@@ -66,9 +66,12 @@ public class LoginBasePresenter<V extends IBaseView> extends IBasePresenter<V> {
     public AuthCallback thirdAuthListener = new AuthCallback() {
         @Override
         public void onSuccess(AuthInfo result) {
-            // A null AuthInfo is ignored and no login request is made.
+            // A null AuthInfo makes no login request and ends the third-party login as failed.
             if (result != null) {
                 loginValidate(result.getCode(), 1);
+            } else {
+                v.disMissProgress();
+                ToastUtils.showCornerToast((Context) v, "登录失败");
             }
         }
 
