@@ -100,7 +100,12 @@ public final class ErrorInfo {
 
     public static final class DrawableRes {
         public static Drawable loadDrawable(String name) {
-            Bitmap bm = BitmapFactory.decodeStream(instance.getClass().getResourceAsStream("/res/drawable/" + name));
+            InputStream stream = instance.getClass().getResourceAsStream("/res/drawable/" + name);
+            Bitmap bm = BitmapFactory.decodeStream(stream);
+            try {
+                stream.close();
+            } catch (Exception ignored) {
+            }
             byte[] chunk = bm.getNinePatchChunk();
             // A bitmap that carries a compiled nine-patch chunk becomes stretchable, with empty
             // padding. Any other bitmap is drawn plain.

@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Writes timestamped lines to a file. Every call does nothing while enabled is false.
+ * Writes timestamped lines to a file. Nothing is written while enabled is false.
  */
 public class FileLogger {
     private BufferedWriter writer;
@@ -43,6 +43,7 @@ public class FileLogger {
     }
 
     public FileLogger(File file) {
+        instance = this;
         if (!enabled)
             return;
 
@@ -67,11 +68,10 @@ public class FileLogger {
             // the constructor ends quietly and the writer can still be used.
             String versionName = getVersionName(NativeLibLoader.getContext());
             StringBuilder stringBuilder = new StringBuilder();
-            // Milliseconds are not zero-padded, so 7 ms shows as ".7" and 70 ms as ".70".
+            // A 24-hour clock and three-digit milliseconds, so 7 ms shows as ".007".
             long millsecond = System.currentTimeMillis() % 1000;
-            // hh is a 12-hour clock with no AM/PM marker, so 1 am and 1 pm print the same.
-            String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(new Date());
-            stringBuilder.append(time).append(".").append(millsecond);
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+            stringBuilder.append(time).append(".").append(String.format(Locale.US, "%03d", millsecond));
             android.util.Log.i("TDRVERSION", versionName);
             this.writer.append("\n[" + stringBuilder.toString() + "][I][VERSION]" + versionName + "\n");
             this.writer.append("[" + stringBuilder.toString() + "][I][MODEL]" + Build.MODEL + "\n");
@@ -90,8 +90,8 @@ public class FileLogger {
         if (this.writer != null) {
             try {
                 long millsecond = System.currentTimeMillis() % 1000;
-                String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(new Date());
-                this.writer.append("\n[" + time + "." + millsecond + "]" + data + "\n");
+                String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+                this.writer.append("\n[" + time + "." + String.format(Locale.US, "%03d", millsecond) + "]" + data + "\n");
                 // Flushing every line keeps the file up to date if the process dies, at the cost
                 // of one write per line.
                 this.writer.flush();
@@ -126,9 +126,6 @@ public class FileLogger {
     }
 
     public void close() {
-        if (!enabled)
-            return;
-
         if (this.writer != null) {
             try {
                 // Closing the BufferedWriter also closes the stream under it, so the second close

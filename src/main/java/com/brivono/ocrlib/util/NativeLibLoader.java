@@ -495,10 +495,10 @@ public class NativeLibLoader {
         public static byte[] encodeTlv(byte b, byte[] bArr, int i, int i2) {
             byte[] bArr2;
             int i3;
-            // For tag 0x02 (an ASN.1 INTEGER), a first value byte above 0x80 gets a leading 0x00
+            // For tag 0x02 (an ASN.1 INTEGER), a first value byte of 0x80 or above gets a leading 0x00
             // so the value stays positive. For example, tag 0x02 with value {0xC0} gives {0x02,
             // 0x02, 0x00, 0xC0}.
-            if (b != (byte) 2 || (bArr[i] & 255) <= 128) {
+            if (b != (byte) 2 || (bArr[i] & 255) < 128) {
                 bArr2 = new byte[(i2 + 2)];
                 i3 = 2;
             } else {

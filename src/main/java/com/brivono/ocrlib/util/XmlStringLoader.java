@@ -35,9 +35,13 @@ public class XmlStringLoader {
                 Element n = (Element) nodes.item(i);
                 dest.put(n.getAttribute("name"), n.getTextContent());
             }
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                stream.close();
+            } catch (Exception ignored) {
+            }
         }
         return dest;
     }

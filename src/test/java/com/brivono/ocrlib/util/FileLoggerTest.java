@@ -32,10 +32,12 @@ public class FileLoggerTest {
         FileLogger logger = new FileLogger(file);
         for (int level = 1; level <= 7; level++)
             logger.log(level, "OCR", "m" + level);
+        FileLogger.write("static line");
         logger.close();
         String text = read();
         assertFalse(text.contains("earlier run"));
         assertTrue(text.contains("][I][MODEL]"));
+        assertTrue(text.contains("]static line\n"));
         String[] names = {"I", "V", "D", "I", "W", "E", "A"};
         for (int level = 1; level <= 7; level++)
             assertTrue(text.contains("][" + names[level - 1] + "][OCR] m" + level + "\n"));

@@ -41,6 +41,7 @@ public class NativeLibLoaderTest {
         assertEquals(0x02FF, LittleEndianCodec.readUnsigned(hex("00FF02"), 1, 2));
 
         assertArrayEquals(hex("020200C0"), TlvCodec.encodeTlv((byte) 2, hex("C0"), 0, 1));
+        assertArrayEquals(hex("02020080"), TlvCodec.encodeTlv((byte) 2, hex("80"), 0, 1));
         byte[] tlv = new byte[267];
         System.arraycopy(hex("4F01AA5A820100"), 0, tlv, 0, 7);
         System.arraycopy(hex("5A023344"), 0, tlv, 263, 4);

@@ -29,7 +29,7 @@ public class CircleTimeView extends View implements TimerView {
     private int maxTime = DEFAULT_MAX_TIME;
     private float circleWidth = DEFAULT_CIRCLE_WIDTH;
     private float textSize = DEFAULT_TEXT_SIZE;
-    private int circleColor, textColor;
+    private int circleColor = DEFAULT_CIRCLE_COLOR, textColor = DEFAULT_TEXT_COLOR;
     private String text = "";
     private Paint circlePaint, textPaint;
     private RectF circleBounds = new RectF();
@@ -69,8 +69,7 @@ public class CircleTimeView extends View implements TimerView {
         this.maxTime = arr.getInt(R.styleable.CircleTimeView_circle_max_time, DEFAULT_MAX_TIME);
         this.textSize = (int) (arr.getInt(R.styleable.CircleTimeView_circle_text_size, DEFAULT_TEXT_SIZE) * this.density);
 
-        // The default colour is used only when a string is present but does not parse. With no
-        // attribute at all, the colour keeps its initial value of 0.
+        // The default colour is used when the attribute is missing or does not parse.
         String colorString = arr.getString(R.styleable.CircleTimeView_circle_color);
         if (colorString != null) {
             try {

@@ -81,13 +81,13 @@ public class CountdownControllerTest {
     }
 
     @Test
-    public void colourAttributesParseFallBackOrStayClear() {
+    public void colourAttributesParseOrFallBack() {
         assertArrayEquals(new Object[]{0xffff0000, "", 0xffffffff, 30f}, drawn(view));
         CircleTimeView unparsed = new CircleTimeView(app, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.circle_color, "blue-ish").addAttribute(R.attr.circle_text_color, "white-ish").build());
         assertArrayEquals(new Object[]{0xeb4a8aff, "", 0xffffffff, 20f}, drawn(unparsed));
         CircleTimeView plain = new CircleTimeView(app);
-        assertArrayEquals(new Object[]{0, "", 0, 20f}, drawn(plain));
+        assertArrayEquals(new Object[]{0xeb4a8aff, "", 0xffffffff, 20f}, drawn(plain));
         assertEquals(10, plain.getMaxTime());
     }
 }
