@@ -8,6 +8,7 @@ import com.view.inject.util.ReflectCache;
 
 import java.lang.annotation.Annotation;
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -80,6 +81,13 @@ public class EventBinder {
             if (method.isDefault() && !methods.containsKey(method.getName())) {
                 return InvocationHandler.invokeDefault(o, method, args);
             }
+            // equals, hashCode and toString answer for the proxy itself
+            if (method.getDeclaringClass() == Object.class) {
+                if (method.getName().equals("equals")) {
+                    return o == args[0];
+                }
+                return method.getName().equals("hashCode") ? System.identityHashCode(o) : toString();
+            }
             Object handlerObj = target.get();
             Object result = null;
             if (handlerObj != null) {
@@ -88,6 +96,10 @@ public class EventBinder {
                 if (realMethod != null) {
                     result = realMethod.invoke(handlerObj, args);
                 }
+            }
+            // with no handler, a primitive callback answers its type's default (false, 0)
+            if (result == null && method.getReturnType().isPrimitive() && method.getReturnType() != void.class) {
+                result = Array.get(Array.newInstance(method.getReturnType(), 1), 0);
             }
             return result;
         }

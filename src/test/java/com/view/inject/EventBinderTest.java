@@ -2,8 +2,10 @@ package com.view.inject;
 
 import static java.lang.annotation.RetentionPolicy.RUNTIME;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.annotation.Annotation;
 import java.lang.annotation.Retention;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventBinderTest {
@@ -114,6 +117,13 @@ public class EventBinderTest {
         bind(new ViewFinder(activity), handler, "longClicked", LongClick.class);
         assertTrue(child.performLongClick());
         assertEquals("long ", handler.log);
+
+        // the proxy answers equals and hashCode, and false once its handler is gone
+        View.OnLongClickListener listener = shadowOf(child).getOnLongClickListener();
+        assertTrue(listener.equals(listener));
+        assertEquals(System.identityHashCode(listener), listener.hashCode());
+        ((EventBinder.ListenerHandler) Proxy.getInvocationHandler(listener)).setTarget(null);
+        assertFalse(child.performLongClick());
     }
 
     @Test

@@ -548,7 +548,9 @@ public class ElfHeader {
 		// Class 1: entry at 24, phoff at 28, shoff at 32; offset reaches 36 for flags.
 		case 1:
 			buffer = new byte[Elf.ELF32_ADDR_SIZE];
-			System.arraycopy(byteArray, offset, buffer, 0, Elf.ELF32_ADDR_SIZE);
+			// Copied reversed when the flag is set, as readBytes does on the file path.
+			for (int i = 0; i < Elf.ELF32_ADDR_SIZE; i++)
+				buffer[i] = byteArray[offset + (bigEndian ? Elf.ELF32_ADDR_SIZE - 1 - i : i)];
 			offset += 4;
 			entry = Elf.parseAddr32(buffer);
 			programHeaderOffset = parseWord(byteArray, offset, bigEndian);
@@ -559,7 +561,8 @@ public class ElfHeader {
 		// Class 2: entry at 24, phoff at 32, shoff at 40; offset reaches 48 for flags.
 		case 2:
 			buffer = new byte[Elf.ELF64_ADDR_SIZE];
-			System.arraycopy(byteArray, offset, buffer, 0, Elf.ELF64_ADDR_SIZE);
+			for (int i = 0; i < Elf.ELF64_ADDR_SIZE; i++)
+				buffer[i] = byteArray[offset + (bigEndian ? Elf.ELF64_ADDR_SIZE - 1 - i : i)];
 			offset += 8;
 			entry = Elf.parseAddr64(buffer);
 			programHeaderOffset = parseXword(byteArray, offset, bigEndian);

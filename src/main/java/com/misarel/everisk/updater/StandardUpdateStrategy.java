@@ -29,6 +29,9 @@ public class StandardUpdateStrategy implements UpdateStrategy {
             Logger.info("Conf-URL:[" + ServerConfig.getConfigUrls() + "].");
             for (String url : ServerConfig.getConfigUrls().split(";")) {
                 checker.request(url + "/plugin/00/loader/configure", null, 30000);
+                if (checker.responseCode == 200 && checker.responseBody != null) {
+                    break;
+                }
             }
             if (checker.responseCode != 200 || checker.responseBody == null || !PluginManager.getInstance().verifyPlugin(RiskLoader.getInstance().appContext, config, new String(checker.responseBody))) {
                 return false;
@@ -65,6 +68,9 @@ public class StandardUpdateStrategy implements UpdateStrategy {
                         break;
                     }
                 }
+            }
+            if (!config.checkFile(config.dexPath) || !config.isDownloaded(config.dataDir)) {
+                return false;
             }
             config.updating = true;
             return true;

@@ -23,15 +23,19 @@ class FlushTask implements Runnable {
             toFlush.addAll(owner.queue);
             owner.queue.clear();
         }
+        int written = 0;
         try {
-            // If open or a write throws, the remaining items are lost, since they were already
-            // cleared from the queue.
             owner.sink.open(owner.config);
             for (BatchItem item : toFlush) {
                 owner.sink.write(item.kind, item.payload, item.extra);
+                written++;
             }
         } catch (Exception ignored) {
-            // write failures are dropped; the sink is still closed below
+            // the unwritten items go back to the front of the queue for the next flush; the sink
+            // is still closed below
+            synchronized (owner.queue) {
+                owner.queue.addAll(0, toFlush.subList(written, toFlush.size()));
+            }
         } finally {
             try {
                 owner.sink.close();

@@ -29,16 +29,16 @@ public class BatcherTest {
     }
 
     @Test
-    public void aBatchThatCannotOpenIsDroppedAndLaterBatchesAppend() throws Exception {
+    public void aBatchThatCannotOpenIsKeptForTheNextFlush() throws Exception {
         File dir = new File(tmp.getRoot(), "sub"), file = new File(dir, "push.log");
         Batcher batcher = new Batcher(file);
-        batcher.add("msg", "lost", null);
+        batcher.add("msg", "kept", null);
         shadowOf(batcher.handler.getLooper()).idle();
         dir.mkdir();
         batcher.add("msg", "one", "x");
         shadowOf(batcher.handler.getLooper()).idle();
         batcher.add("msg", "two", "y");
         shadowOf(batcher.handler.getLooper()).idle();
-        assertEquals(Arrays.asList("msg\tone\tx", "msg\ttwo\ty"), Files.readAllLines(file.toPath()));
+        assertEquals(Arrays.asList("msg\tkept\tnull", "msg\tone\tx", "msg\ttwo\ty"), Files.readAllLines(file.toPath()));
     }
 }
