@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pribevan.callback.ElfHeader;
+import com.pribevan.callback.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.Holder> {
     private final int layoutId;
     private List<T> data = new ArrayList<>();
-    private ElfHeader<T> listener;
+    private OnItemClickListener<T> listener;
 
     public BaseRecyclerAdapter(int layoutId) {
         this.layoutId = layoutId;
@@ -41,7 +41,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         }
     }
 
-    public void setOnItemClickListener(ElfHeader<T> listener) {
+    public void setOnItemClickListener(OnItemClickListener<T> listener) {
         this.listener = listener;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.core.network.BaseTask;
 import com.pribevan.net.NetTaskManager;
 import com.pribevan.adapter.BaseRecyclerAdapter;
-import com.pribevan.callback.ElfHeader;
+import com.pribevan.callback.OnItemClickListener;
 import com.pribevan.mvp.utils.JumpUtils;
 import com.pribevan.utils.DataUtils;
 import com.pribevan.view.xrecyclerview.LoadType;
@@ -26,7 +26,7 @@ import com.pribevan.xsb_news_common.bean.NewsCommentBean;
  * by sort_number instead of publish_timestamp. Tapping a comment opens the reply input, which
  * needs a logged-in user.
  */
-public class NewsDetailLiveCommentListFragment extends NewsDetailLiveInformationFragment<NewsDetailLiveInformationPresenter> implements ElfHeader<NewsCommentBean> {
+public class NewsDetailLiveCommentListFragment extends NewsDetailLiveInformationFragment<NewsDetailLiveInformationPresenter> implements OnItemClickListener<NewsCommentBean> {
     private NewsCommentAdapter newsCommentAdapter;
 
     @Override

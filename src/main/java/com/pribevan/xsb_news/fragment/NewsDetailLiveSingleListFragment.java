@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.pribevan.callback.ElfHeader;
+import com.pribevan.callback.OnItemClickListener;
 import com.pribevan.mvp.BaseFragment;
 import com.pribevan.mvp.utils.JumpUtils;
 import com.pribevan.utils.ToastUtils;
@@ -51,7 +51,7 @@ public class NewsDetailLiveSingleListFragment<P> extends BaseFragment<NewsDetail
         singleListAdapter = new NewsDetailLiveSingleListAdapter(getAdapterLayout());
         singleListAdapter.setData(data);
         rcv_content.setAdapter(singleListAdapter);
-        singleListAdapter.setOnItemClickListener(new ElfHeader<NewsDetailLiveSingleListBean>() {
+        singleListAdapter.setOnItemClickListener(new OnItemClickListener<NewsDetailLiveSingleListBean>() {
             @Override
             public void onItemClick(View view, NewsDetailLiveSingleListBean d, int position) {
                 NewsDetailLiveSingleListBean item = d;

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Item click listener of a {@link com.pribevan.adapter.BaseRecyclerAdapter}.
  */
-public interface ElfHeader<T> {
+public interface OnItemClickListener<T> {
     void onItemClick(View view, T item, int position);
 }
