@@ -37,7 +37,7 @@ public class ToastUtils {
             if (isRect) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tv_showText.getLayoutParams();
                 // The rect style spans the full screen width and sits at the top of the screen.
-                layoutParams.width = ElfHeader.getScreenWidth(context);
+                layoutParams.width = ScreenUtils.getScreenWidth(context);
                 tv_showText.setLayoutParams(layoutParams);
             }
         }
@@ -92,7 +92,7 @@ public class ToastUtils {
         View layout = LayoutInflater.from(context).inflate(R.layout.xsb_view_layout_toast_white, null);
         View view_shadow = layout.findViewById(R.id.view_shadow);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view_shadow.getLayoutParams();
-        layoutParams.width = ElfHeader.getScreenWidth(context);
+        layoutParams.width = ScreenUtils.getScreenWidth(context);
         view_shadow.setLayoutParams(layoutParams);
         TextView tv_showText = layout.findViewById(R.id.rtv_showText_left);
         tv_showText.setText(leftText);

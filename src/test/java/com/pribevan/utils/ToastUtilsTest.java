@@ -30,7 +30,7 @@ public class ToastUtilsTest {
 
     @Test
     public void rectCornerAndDualToastsShowTheirText() {
-        int width = ElfHeader.getScreenWidth(app);
+        int width = ScreenUtils.getScreenWidth(app);
         ToastUtils.showRectToast(app, "rect");
         Toast toast = ShadowToast.getLatestToast();
         assertEquals("rect", text(toast, R.id.rtv_showText));

@@ -13,8 +13,8 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.text.TextPaint;
 
-import com.pribevan.utils.ElfHeader;
-import com.pribevan.utils.FileHasher;
+import com.pribevan.utils.ScreenUtils;
+import com.pribevan.utils.FontHolder;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_news_common.R;
 
@@ -39,12 +39,12 @@ public class RoundTextDrawable extends Drawable {
         this.radio = radio;
         text = s;
         // Starts at 10 dp. setTextSize overrides this.
-        nowTextSize = ElfHeader.dip2px(context, 10);
+        nowTextSize = ScreenUtils.dip2px(context, 10);
         mPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setColor(textColor);
         mPaint.setTextSize(nowTextSize);
         //设置新字体
-        Typeface typeface = FileHasher.getInstance(context.getApplicationContext()).getTypeface();
+        Typeface typeface = FontHolder.getInstance(context.getApplicationContext()).getTypeface();
         if (typeface != null) {
             mPaint.setTypeface(typeface);
         }
@@ -83,7 +83,7 @@ public class RoundTextDrawable extends Drawable {
             float ty = (rectF.bottom - rectF.top) / 2 + nowTextSize / 2;
             // The typeface is read again here and when measuring, so a font that becomes available
             // after construction is still used.
-            Typeface typeface = FileHasher.getInstance(context.getApplicationContext()).getTypeface();
+            Typeface typeface = FontHolder.getInstance(context.getApplicationContext()).getTypeface();
             if (typeface != null)
                 mPaint.setTypeface(typeface);
             canvas.drawText(text, tx + 3, ty + 1.5f, mPaint);
@@ -117,7 +117,7 @@ public class RoundTextDrawable extends Drawable {
     }
 
     private float getTextWidth() {
-        Typeface typeface = FileHasher.getInstance(context.getApplicationContext()).getTypeface();
+        Typeface typeface = FontHolder.getInstance(context.getApplicationContext()).getTypeface();
         if (typeface != null)
             mPaint.setTypeface(typeface);
         float measureText = mPaint.measureText(text);

@@ -7,11 +7,11 @@ import android.graphics.Typeface;
  * Holds the app's own font: the first font file in assets/fonts, or none (null) when the app
  * ships none.
  */
-public class FileHasher {
-    private static FileHasher instance;
+public class FontHolder {
+    private static FontHolder instance;
     private final Typeface typeface;
 
-    private FileHasher(Context context) {
+    private FontHolder(Context context) {
         Typeface t = null;
         try {
             String[] fonts = context.getAssets().list("fonts");
@@ -24,9 +24,9 @@ public class FileHasher {
         typeface = t;
     }
 
-    public static synchronized FileHasher getInstance(Context context) {
+    public static synchronized FontHolder getInstance(Context context) {
         if (instance == null) {
-            instance = new FileHasher(context);
+            instance = new FontHolder(context);
         }
         return instance;
     }

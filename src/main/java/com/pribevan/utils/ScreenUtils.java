@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Size helper: dp to pixels, screen width.
  */
-public class ElfHeader {
+public class ScreenUtils {
 
     public static int dip2px(Context context, float dpValue) {
         float scale = context.getResources().getDisplayMetrics().density;
