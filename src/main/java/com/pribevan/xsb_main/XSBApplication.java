@@ -48,7 +48,7 @@ public class XSBApplication extends XSBCoreApplication implements Application.Ac
         LogUtil.setDebug(false);
         // On an emulator the user is warned and the app exits after 3*1000 = 3000 ms; the rest of
         // onCreate still runs meanwhile.
-        if (HttpComm.isEmulator()){
+        if (EmulatorChecker.isEmulator()){
             ToastUtils.showCornerToast(this,"当前运行环境为模拟器,请在真机上运行");
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -109,7 +109,7 @@ public class XSBApplication extends XSBCoreApplication implements Application.Ac
             onReceiveClientId = PushManager.getInstance().getClientid(this);
         }
         BindPushClientIdRequest param = new BindPushClientIdRequest(onReceiveClientId);
-        CreateTaskFactory.createTask(this, CreateTaskFactory.createService(EndianRandomAccessFile.class).bindPushClientId(param), 0);
+        CreateTaskFactory.createTask(this, CreateTaskFactory.createService(MainService.class).bindPushClientId(param), 0);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class XSBApplication extends XSBCoreApplication implements Application.Ac
     /**
      * 获取主页配置信息
      */
-    public void getHomeConfig(EndianRandomAccessFile service) {
+    public void getHomeConfig(MainService service) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             CreateTaskFactory.createTask(this, service.getFunctionSwitchers(), 5);
             CreateTaskFactory.createTask(this, true, service.getHomeConfig(), 6);
@@ -275,7 +275,7 @@ public class XSBApplication extends XSBCoreApplication implements Application.Ac
             // The cached or built-in config is applied first so tabs can be built without waiting
             // for the network; the request then runs as well.
             getHomeConfigFail(null, 0, false);
-            getHomeConfig(CreateTaskFactory.createService(EndianRandomAccessFile.class));
+            getHomeConfig(CreateTaskFactory.createService(MainService.class));
         }
     }
 

@@ -104,7 +104,7 @@ public class XSBApplicationTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         int receivers = shadowOf(app).getReceiversForIntent(change).size();
-        app.getHomeConfig(CreateTaskFactory.createService(EndianRandomAccessFile.class));
+        app.getHomeConfig(CreateTaskFactory.createService(MainService.class));
         assertEquals(receivers + 1, shadowOf(app).getReceiversForIntent(change).size());
         app.sendBroadcast(change);
         ShadowLooper.idleMainLooper();

@@ -11,7 +11,7 @@ import com.pribevan.xsb_main.bean.MainFunctionSwitcherResponse;
 /**
  * 主页的接口:推送绑定、功能开关、主页配置
  */
-public interface EndianRandomAccessFile {
+public interface MainService {
 
     @GET("push/bind")
     BaseTask<RT<BaseResponse>> bindPushClientId(BindPushClientIdRequest request);

@@ -5,7 +5,7 @@ import android.os.Build;
 /**
  * 运行环境检查
  */
-public class HttpComm {
+public class EmulatorChecker {
 
     /**
      * 是否运行在模拟器上(按系统构建信息判断)
