@@ -68,10 +68,10 @@ public class XSBApplication extends XSBCoreApplication implements Application.Ac
         ColorSaturation.init(this);
         // Everything above this check runs in every process; the push, TBS and lifecycle setup
         // below runs only in the main process.
-        if (!FileHasher.isMainProcess(this)) {
+        if (!AppStartHelper.isMainProcess(this)) {
             return;
         }
-        FileHasher.initMainProcess(this);
+        AppStartHelper.initMainProcess(this);
         registerActivityLifecycleCallbacks(this);
         //在调用TBS初始化、创建WebView之前进行如下配置
         HashMap<String, Object> map = new HashMap<>();
@@ -89,8 +89,8 @@ public class XSBApplication extends XSBCoreApplication implements Application.Ac
             //初始化友盟
             UMengToolsInit.initUMengTools(this, false);
             String channel = getChannel();
-            FileHasher.saveChannel(this, channel);
-            FileHasher.initSdks(this, FileHasher.getSdkConfig(this), channel);
+            AppStartHelper.saveChannel(this, channel);
+            AppStartHelper.initSdks(this, AppStartHelper.getSdkConfig(this), channel);
         }
     }
 
@@ -114,7 +114,7 @@ public class XSBApplication extends XSBCoreApplication implements Application.Ac
 
     @Override
     public <V> boolean isInterceptResponse(BaseTask task, V response, int code, boolean isSuccess, Object... args) {
-        return FileHasher.interceptResponse(task, response, code, isSuccess, args);
+        return AppStartHelper.interceptResponse(task, response, code, isSuccess, args);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class XSBApplication extends XSBCoreApplication implements Application.Ac
 
     @Override
     public String getBaseUrl() {
-        return FileHasher.getBaseUrl(this);
+        return AppStartHelper.getBaseUrl(this);
     }
 
     /**
@@ -179,7 +179,7 @@ public class XSBApplication extends XSBCoreApplication implements Application.Ac
 
     @Override
     protected AppUrlTransform getAppUrlTransform() {
-        return FileHasher.getAppUrlTransform();
+        return AppStartHelper.getAppUrlTransform();
     }
 
 

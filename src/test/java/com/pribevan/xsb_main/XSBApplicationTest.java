@@ -121,10 +121,10 @@ public class XSBApplicationTest {
     @Test
     public void doSomething1000SavesChannelAndStartsSdks() {
         app.doSomething(5);
-        assertNull(SPUtil.get().getString(FileHasher.CHANNEL_KEY));
+        assertNull(SPUtil.get().getString(AppStartHelper.CHANNEL_KEY));
         assertNull(PushManager.getInstance().getClientid(app));
         app.doSomething(1000);
-        assertEquals("Release", SPUtil.get().getString(FileHasher.CHANNEL_KEY));
+        assertEquals("Release", SPUtil.get().getString(AppStartHelper.CHANNEL_KEY));
         assertTrue(PushManager.getInstance().getClientid(app).length() > 0);
     }
 

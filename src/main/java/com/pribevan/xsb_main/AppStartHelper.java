@@ -19,7 +19,7 @@ import com.pribevan.xsb_statistics.StatisticsHelper;
 /**
  * 应用启动的辅助:主进程判断与设置、渠道、SDK初始化、服务地址
  */
-public class FileHasher {
+public class AppStartHelper {
     public static final String CHANNEL_KEY = "channel";
 
     /**
