@@ -13,7 +13,7 @@ import com.pribevan.mvp.utils.AppManager;
 import com.pribevan.mvp.utils.SPUtil;
 import com.pribevan.xsb_core_net.application.XSBCoreApplication;
 import com.pribevan.xsb_core_net.network.AppUrlTransform;
-import com.pribevan.xsb_statistics.ErrorInfo;
+import com.pribevan.xsb_statistics.StatisticsSettings;
 import com.pribevan.xsb_statistics.StatisticsHelper;
 
 /**
@@ -58,14 +58,14 @@ public class AppStartHelper {
     /**
      * SDK的配置:应用提供的统计设置
      */
-    public static ErrorInfo getSdkConfig(Context context) {
-        return (ErrorInfo) context.getApplicationContext();
+    public static StatisticsSettings getSdkConfig(Context context) {
+        return (StatisticsSettings) context.getApplicationContext();
     }
 
     /**
      * 初始化推送和统计
      */
-    public static void initSdks(Context context, ErrorInfo config, String channel) {
+    public static void initSdks(Context context, StatisticsSettings config, String channel) {
         PushManager.getInstance().initialize(context);
         StatisticsHelper.init(config, channel);
     }

@@ -34,12 +34,12 @@ import com.pribevan.xsb_main.maintab.MainTabViewGroup;
 import com.pribevan.xsb_news.activity.NewsDetailVideoActivity;
 import com.pribevan.xsb_news_common.VideoUrlChecker;
 import com.pribevan.xsb_splash.activity.SplashActivity;
-import com.pribevan.xsb_statistics.ErrorInfo;
+import com.pribevan.xsb_statistics.StatisticsSettings;
 
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
-public class XSBApplication extends XSBCoreApplication implements Application.ActivityLifecycleCallbacks,ErrorInfo {
+public class XSBApplication extends XSBCoreApplication implements Application.ActivityLifecycleCallbacks,StatisticsSettings {
     public static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
 
     @Override

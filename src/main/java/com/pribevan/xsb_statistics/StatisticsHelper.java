@@ -6,10 +6,10 @@ import com.pribevan.utils.LogUtil;
  * 统计:记下应用的统计设置和渠道,事件带上它们
  */
 public class StatisticsHelper {
-    private static ErrorInfo settings;
+    private static StatisticsSettings settings;
     private static String channel;
 
-    public static void init(ErrorInfo statisticsSettings, String appChannel) {
+    public static void init(StatisticsSettings statisticsSettings, String appChannel) {
         settings = statisticsSettings;
         channel = appChannel;
         LogUtil.d("statistics init appId=" + settings.getWMAppId() + " channel=" + channel);

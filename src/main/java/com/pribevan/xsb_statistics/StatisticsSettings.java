@@ -3,7 +3,7 @@ package com.pribevan.xsb_statistics;
 /**
  * 统计的设置,由应用(XSBApplication)提供
  */
-public interface ErrorInfo {
+public interface StatisticsSettings {
 
     String getWMAppKey();
 
