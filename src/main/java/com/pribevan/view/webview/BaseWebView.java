@@ -13,7 +13,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.pribevan.xsb_uploader_media.LoaderLog;
+import com.pribevan.xsb_uploader_media.PendingUpload;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public class BaseWebView extends WebView {
     public class BaseChromeClient extends WebChromeClient {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams params) {
-            LoaderLog.hold(filePathCallback);
+            PendingUpload.hold(filePathCallback);
             getActivity().startActivityForResult(params.createIntent(), FILE_CHOOSER_REQUEST);
             return true;
         }
@@ -75,7 +75,7 @@ public class BaseWebView extends WebView {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == FILE_CHOOSER_REQUEST) {
-            LoaderLog.deliver(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            PendingUpload.deliver(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
         }
     }
 

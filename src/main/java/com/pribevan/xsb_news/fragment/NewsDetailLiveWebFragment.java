@@ -24,7 +24,7 @@ import com.pribevan.web.bean.Zjrb_Save_cp_subscribe_event;
 import com.pribevan.web.weblistener.NewsJavaScriptObjectInterface;
 import com.pribevan.xsb_news.R;
 import com.pribevan.xsb_news_common.VideoUrlChecker;
-import com.pribevan.xsb_uploader_media.LoaderLog;
+import com.pribevan.xsb_uploader_media.PendingUpload;
 
 /**
  * Web tab of the live detail page. It loads link through the presenter and passes permission and
@@ -167,7 +167,7 @@ public class NewsDetailLiveWebFragment<P> extends BaseFragment<BaseWebPresenter>
             bwv_news_tab.destroy();
         }
 
-        LoaderLog.release();
+        PendingUpload.release();
     }
 
     BroadcastReceiver receiver;

@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
  * Holds a web page's pending media upload: the file chooser's callback, until the picked files
  * are handed to it or the page is released.
  */
-public class LoaderLog {
+public class PendingUpload {
     private static ValueCallback<Uri[]> pending;
 
     public static synchronized void hold(ValueCallback<Uri[]> callback) {
