@@ -188,13 +188,9 @@ public class ShareUtils {
                 // In card mode the card image is shared instead of the link, and the link and mini
                 // program paths below are skipped.
                 if (dialog.isShareCard()) {
-                    ImageLoader.with((Activity) activity).asBitmap().load(dialog.getCardImgUrl()).into(new SimpleTarget() {
+                    ImageLoader.with(activity).asBitmap().load(dialog.getCardImgUrl()).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Object resource, Transition transition) {
-                            onBitmapReady((Bitmap) resource, transition);
-                        }
-
-                        public void onBitmapReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             boolean needShare = UMengToolsInit.shareImagePlatformType(activity, share_to_type, resource, createShareListener(callback, activity, listener, mNewsBean), null);
                             onShareFinished(xsbBottomDialog, needShare, callback, share_to_type, position, activity, mNewsBean);
                         }
@@ -216,7 +212,7 @@ public class ShareUtils {
                             public void run() {
                                 Bitmap bm = null;
                                 try {
-                                    File file = (File) ImageLoader.with((Activity) activity).downloadOnly().load(shareBean.imgUrl).submit().get();
+                                    File file = ImageLoader.with(activity).downloadOnly().load(shareBean.imgUrl).submit().get();
                                     if (file != null && file.exists())
                                         bm = BitmapFactory.decodeFile(file.getPath());
                                 } catch (Exception e) {
@@ -266,7 +262,7 @@ public class ShareUtils {
         new ShareAction(activity).withMedia(umMin).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
-                shareListener.onStart(shareType);;
+                shareListener.onStart(shareType);
             }
 
             @Override
@@ -377,34 +373,34 @@ public class ShareUtils {
      * string. The label is embedded in analytics text; for example, WEIXIN gives 分享到微信成功.
      */
     public static String getPlatformLabel(PlatformType share_to_type) {
-        String pageTypeName = "";
+        String label = "";
         if (share_to_type == null) {
             //复制链接等
             return "复制链接";
         }
         switch (share_to_type) {
             case WEIXIN:
-                pageTypeName = "微信";
+                label = "微信";
                 break;
             case WEIXIN_CIRCLE:
-                pageTypeName = "朋友圈";
+                label = "朋友圈";
                 break;
             case QQ:
-                pageTypeName = "QQ";
+                label = "QQ";
                 break;
             case QZONE:
-                pageTypeName = "QQ空间";
+                label = "QQ空间";
                 break;
             case DINGDING:
-                pageTypeName = "钉钉";
+                label = "钉钉";
                 break;
             case SINA:
-                pageTypeName = "微博";
+                label = "微博";
                 break;
             default:
                 break;
         }
-        return pageTypeName;
+        return label;
     }
 
     /**
@@ -412,30 +408,30 @@ public class ShareUtils {
      * 0 to 5 give an empty string.
      */
     public static String getPlatformNameByIndex(int position) {
-        String pageTypeName = "";
+        String platformName = "";
         switch (position) {
             case 0:
-                pageTypeName = "微信";
+                platformName = "微信";
                 break;
             case 1:
-                pageTypeName = "朋友圈";
+                platformName = "朋友圈";
                 break;
             case 2:
-                pageTypeName = "QQ";
+                platformName = "QQ";
                 break;
             case 3:
-                pageTypeName = "QQ空间";
+                platformName = "QQ空间";
                 break;
             case 4:
-                pageTypeName = "钉钉";
+                platformName = "钉钉";
                 break;
             case 5:
-                pageTypeName = "微博";
+                platformName = "微博";
                 break;
             default:
                 break;
         }
-        return pageTypeName;
+        return platformName;
     }
 
     /**
