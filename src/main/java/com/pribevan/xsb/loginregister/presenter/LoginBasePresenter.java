@@ -124,8 +124,6 @@ public class LoginBasePresenter<V extends IBaseView> extends IBasePresenter<V> {
      *登陆验证
      */
     public void loginValidate(String accessToken, int loginType) {
-        LoginRequest loginRequest = new LoginRequest();
-        loginRequest.code = accessToken;
         // The short form sends type -1 with an empty union_id and token.
         loginValidate(accessToken, loginType, -1, "", "");
     }
@@ -244,9 +242,9 @@ public class LoginBasePresenter<V extends IBaseView> extends IBasePresenter<V> {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean(IntentExtraKeys.FROM_THIRD_LOGIN,true);
-                    bundle.putString("uid", uid);
-                    bundle.putInt("type", type);
-                    bundle.putString("accessToken", accessToken);
+                    bundle.putString(IntentExtraKeys.UID, uid);
+                    bundle.putInt(IntentExtraKeys.TYPE, type);
+                    bundle.putString(IntentExtraKeys.ACCESS_TOKEN, accessToken);
                     // The progress dialog is closed only on the routing branch. The login branch
                     // leaves it to the later handlers.
                     v.disMissProgress();
@@ -361,7 +359,7 @@ public class LoginBasePresenter<V extends IBaseView> extends IBasePresenter<V> {
                 // together with the text typed in the dialog.
                 if (errorCode == 200004) {
                     CaptchaDialog captchaDialog = new CaptchaDialog(v.getMyContext());
-                    CaptchaDialog.Builder constructor = new CaptchaDialog.Builder().setTitle("请输入验证码").setConfirmText("确认")
+                    CaptchaDialog.Builder builder = new CaptchaDialog.Builder().setTitle("请输入验证码").setConfirmText("确认")
                             .setListener(new CaptchaDialog.OnCaptchaClickListener() {
                                 @Override
                                 public void onCancel() {
@@ -422,7 +420,7 @@ public class LoginBasePresenter<V extends IBaseView> extends IBasePresenter<V> {
                                     });
                                 }
                             });
-                    captchaDialog.setBuilder(constructor);
+                    captchaDialog.setBuilder(builder);
                     captchaDialog.show();
                 } else {
                     if (!getActivity().generalNetError(errorCode, errorMsg, false, true, false)) {
