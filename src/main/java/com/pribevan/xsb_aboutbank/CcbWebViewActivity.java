@@ -95,11 +95,11 @@ public class CcbWebViewActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 CookieManager cookieManager = CookieManager.getInstance();
-                String CookieStr = cookieManager.getCookie(url);
-                if (CookieStr != null) {
+                String cookieString = cookieManager.getCookie(url);
+                if (cookieString != null) {
                     Log.i(TAG + "polling ", "cookies received");
-                    String[] cookieStr = CookieStr.split(";");
-                    for (String item : cookieStr) {
+                    String[] cookiePairs = cookieString.split(";");
+                    for (String item : cookiePairs) {
                         String[] keyval = item.split("=");
                         if (keyval != null && keyval.length > 1) {
                             BasicClientCookie cookie = new BasicClientCookie(keyval[0], keyval[1]);
