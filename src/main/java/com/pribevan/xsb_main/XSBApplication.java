@@ -138,12 +138,12 @@ public class XSBApplication extends XSBCoreApplication implements Application.Ac
 
     @Override
     public String getWMAppKey() {
-        return "YOUR_WM_APP_KEY";
+        return BuildInfo.WM_APP_KEY;
     }
 
     @Override
     public String getWMAppUrl() {
-        return "https://ta.newsportal.example/c";
+        return BuildInfo.WM_APP_URL;
     }
 
     @Override
@@ -333,6 +333,6 @@ public class XSBApplication extends XSBCoreApplication implements Application.Ac
 
     @Override
     public long getWMAppId() {
-        return 68;
+        return BuildInfo.WM_APP_ID;
     }
 }
