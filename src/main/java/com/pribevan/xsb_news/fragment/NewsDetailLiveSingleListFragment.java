@@ -53,8 +53,7 @@ public class NewsDetailLiveSingleListFragment<P> extends BaseFragment<NewsDetail
         rcv_content.setAdapter(singleListAdapter);
         singleListAdapter.setOnItemClickListener(new OnItemClickListener<NewsDetailLiveSingleListBean>() {
             @Override
-            public void onItemClick(View view, NewsDetailLiveSingleListBean d, int position) {
-                NewsDetailLiveSingleListBean item = d;
+            public void onItemClick(View view, NewsDetailLiveSingleListBean item, int position) {
                 // Types 3 and 4 open the vertical video player with only the title and media_url.
                 // Any other type opens article_url, or shows a toast when the link is empty.
                 if (item.type == 3 || item.type == 4) {

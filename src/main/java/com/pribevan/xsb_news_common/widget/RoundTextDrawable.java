@@ -109,8 +109,7 @@ public class RoundTextDrawable extends Drawable {
         if (text == null) {
             text = "";
         }
-        boolean equals = text.equals(this.text);
-        if (!equals) {
+        if (!text.equals(this.text)) {
             this.text = text;
             invalidateSelf();
         }
@@ -120,8 +119,7 @@ public class RoundTextDrawable extends Drawable {
         Typeface typeface = FontHolder.getInstance(context.getApplicationContext()).getTypeface();
         if (typeface != null)
             mPaint.setTypeface(typeface);
-        float measureText = mPaint.measureText(text);
-        return measureText;
+        return mPaint.measureText(text);
     }
 
     @Override
