@@ -31,10 +31,9 @@ public class BindInputSmsPresenter extends LoginBasePresenter<IBaseView> {
     public String from;
 
     public void getAccessToken(){
-        int type = 0;
         // Tag 0 marks this response in getHttpData. The multi-account query uses tag 1, so the two
         // replies stay apart.
-        getHttpData(LoginApi.getInstance().getAccessToken(), type);
+        getHttpData(LoginApi.getInstance().getAccessToken(), 0);
     }
 
     /**
