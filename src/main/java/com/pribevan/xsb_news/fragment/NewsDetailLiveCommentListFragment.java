@@ -119,11 +119,11 @@ public class NewsDetailLiveCommentListFragment extends NewsDetailLiveInformation
      * One request object is shared by every reply. onair_id and q are fixed at first creation, and
      * only parent_comment_id changes per tapped comment.
      */
-    public NewsDetailLiveCommentRequest getCommentRequest(String news_id){
+    public NewsDetailLiveCommentRequest getCommentRequest(String parentCommentId){
         if (commentRequest == null) {
             commentRequest = new NewsDetailLiveCommentRequest(onair_id, q);
         }
-        commentRequest.parent_comment_id =news_id;
+        commentRequest.parent_comment_id =parentCommentId;
         return commentRequest;
     }
 
