@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.sensetime.bankcard.BankCardActivity;
 import com.sensetime.card.CardScanner;
 import com.brivono.ocrlib.util.UiHelper;
-import com.brivono.ocrlib.util.ErrorInfo;
+import com.brivono.ocrlib.util.ResourceHelper;
 import com.brivono.ocrlib.util.NativeLibLoader;
 
 import java.lang.reflect.Field;
@@ -43,7 +43,7 @@ public class ScanBankCardActivity extends BankCardActivity {
 		FrameLayout baseView = (FrameLayout)getWindow().getDecorView();
 		
 		backButton = new ImageView(context);
-		backButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("scan_back.png"));
+		backButton.setImageDrawable(ResourceHelper.DrawableRes.loadDrawable("scan_back.png"));
 		int size = UiHelper.dp2px(getApplicationContext(), 50.0f);
 		int margin = UiHelper.dp2px(getApplicationContext(), 20.0f);
 		// The 50dp box with 20dp of top and left padding leaves a 30x30dp area for the icon.
@@ -60,7 +60,7 @@ public class ScanBankCardActivity extends BankCardActivity {
 		});
 		
 		flashButton = new ImageView(context);
-		flashButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("flashlight_off.png"));
+		flashButton.setImageDrawable(ResourceHelper.DrawableRes.loadDrawable("flashlight_off.png"));
 		flashButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -124,7 +124,7 @@ public class ScanBankCardActivity extends BankCardActivity {
 	private void turnOnFlash() {
 		// The flag and icon change even when no camera was found; only the torch step needs one.
 		flashOn = true;
-		flashButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("flashlight_on.png"));
+		flashButton.setImageDrawable(ResourceHelper.DrawableRes.loadDrawable("flashlight_on.png"));
 		if (camera != null) {
 			Camera.Parameters parameters = camera.getParameters();
 			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -135,7 +135,7 @@ public class ScanBankCardActivity extends BankCardActivity {
 	
 	private void turnOffFlash() {
 		flashOn = false;
-		flashButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("flashlight_off.png"));
+		flashButton.setImageDrawable(ResourceHelper.DrawableRes.loadDrawable("flashlight_off.png"));
 		// The catch also absorbs a null camera, as when onPause runs before one was found.
 		try {
 			Camera.Parameters parameters = camera

@@ -19,7 +19,7 @@ import com.sensetime.idcard.IDCard;
 import com.sensetime.idcard.IDCardActivity;
 import com.brivono.ocrlib.impl.ScanConfig;
 import com.brivono.ocrlib.util.UiHelper;
-import com.brivono.ocrlib.util.ErrorInfo;
+import com.brivono.ocrlib.util.ResourceHelper;
 import com.brivono.ocrlib.util.NativeLibLoader;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +53,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 		FrameLayout baseView = (FrameLayout)getWindow().getDecorView();
 		
 		backButton = new ImageView(context);
-		backButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("scan_back.png"));
+		backButton.setImageDrawable(ResourceHelper.DrawableRes.loadDrawable("scan_back.png"));
 		// The 50dp box with 20dp of top and left padding leaves a 30x30dp area for the icon.
 		int size = UiHelper.dp2px(getApplicationContext(), 50.0f);
 		int margin = UiHelper.dp2px(getApplicationContext(), 20.0f);
@@ -70,7 +70,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 		});
 		
 		flashButton = new ImageView(context);
-		flashButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("flashlight_off.png"));
+		flashButton.setImageDrawable(ResourceHelper.DrawableRes.loadDrawable("flashlight_off.png"));
 		flashButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -255,7 +255,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 	
 	private void turnOnFlash() {
 		flashOn = true;
-		flashButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("flashlight_on.png"));
+		flashButton.setImageDrawable(ResourceHelper.DrawableRes.loadDrawable("flashlight_on.png"));
 		// The flag and icon change even when no camera was found; only the torch step needs one.
 		if (camera != null) {  
 		    Camera.Parameters parameters = camera.getParameters();  
@@ -266,7 +266,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 	
 	private void turnOffFlash() {
 		flashOn = false;
-		flashButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("flashlight_off.png"));
+		flashButton.setImageDrawable(ResourceHelper.DrawableRes.loadDrawable("flashlight_off.png"));
 		// The catch also absorbs a null camera, as when onPause runs before one was found.
 		try {
 			Camera.Parameters parameters = camera

@@ -150,10 +150,10 @@ public class UiHelper extends Button {
      */
     public static Drawable createStateDrawable(String pressedImage, String normalImage) {
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(PRESSED_ENABLED_STATE_SET, ErrorInfo.DrawableRes.loadDrawable(pressedImage));
+        drawable.addState(PRESSED_ENABLED_STATE_SET, ResourceHelper.DrawableRes.loadDrawable(pressedImage));
         // Must be added after the pressed state. StateListDrawable uses the first state that
         // matches, and the empty set matches every state.
-        drawable.addState(EMPTY_STATE_SET, ErrorInfo.DrawableRes.loadDrawable(normalImage));
+        drawable.addState(EMPTY_STATE_SET, ResourceHelper.DrawableRes.loadDrawable(normalImage));
         return drawable;
     }
 }

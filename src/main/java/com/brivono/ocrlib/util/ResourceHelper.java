@@ -20,12 +20,12 @@ import java.util.Map;
  * Resource helpers. Strings are read from XML on the classpath, and resource ids are found by
  * reflection on the app's R class.
  */
-public final class ErrorInfo {
+public final class ResourceHelper {
     static float density = -1;
     /**
      * Used only to reach getClass() for loading classpath resources.
      */
-    private static final ErrorInfo instance = new ErrorInfo();
+    private static final ResourceHelper instance = new ResourceHelper();
 
     public static final class StringRes {
         public static final int LANG_EN = 0;
@@ -43,10 +43,10 @@ public final class ErrorInfo {
             language = lang;
             // LANG_EN selects the English strings, anything else the Chinese ones
             String path = (language == LANG_EN ? EN_STRINGS_PATH : CN_STRINGS_PATH);
-            InputStream stream = ErrorInfo.instance.getClass().getResourceAsStream(path);
+            InputStream stream = ResourceHelper.instance.getClass().getResourceAsStream(path);
             // If the chosen file is missing, the Chinese file is used instead.
             if (stream == null) {
-                stream = ErrorInfo.instance.getClass().getResourceAsStream(CN_STRINGS_PATH);
+                stream = ResourceHelper.instance.getClass().getResourceAsStream(CN_STRINGS_PATH);
             }
 
             if (stream != null) {

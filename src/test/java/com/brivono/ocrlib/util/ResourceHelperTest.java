@@ -16,23 +16,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class ErrorInfoTest {
+public class ResourceHelperTest {
 
     @Test
     public void stringsFollowLanguage() {
-        ErrorInfo.StringRes.setLanguage(ErrorInfo.StringRes.LANG_EN);
-        assertEquals("Please turn the ID card to the back", ErrorInfo.StringRes.getString("idcard_turn_to_back"));
-        ErrorInfo.StringRes.setLanguage(ErrorInfo.StringRes.LANG_CN);
-        assertEquals("\u8BF7\u5C06\u8EAB\u4EFD\u8BC1\u7FFB\u5230\u53CD\u9762", ErrorInfo.StringRes.getString("idcard_turn_to_back"));
-        assertEquals("no_such_string", ErrorInfo.StringRes.getString("no_such_string"));
+        ResourceHelper.StringRes.setLanguage(ResourceHelper.StringRes.LANG_EN);
+        assertEquals("Please turn the ID card to the back", ResourceHelper.StringRes.getString("idcard_turn_to_back"));
+        ResourceHelper.StringRes.setLanguage(ResourceHelper.StringRes.LANG_CN);
+        assertEquals("\u8BF7\u5C06\u8EAB\u4EFD\u8BC1\u7FFB\u5230\u53CD\u9762", ResourceHelper.StringRes.getString("idcard_turn_to_back"));
+        assertEquals("no_such_string", ResourceHelper.StringRes.getString("no_such_string"));
     }
 
     @Test
     public void idsByNameAndClasspathDrawables() {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(R.string.app_name, ErrorInfo.StringRes.getStringId(app, "app_name"));
-        assertEquals(-1, ErrorInfo.getId(app, "no_such_id"));
-        assertEquals(48, ErrorInfo.DrawableRes.loadDrawable("scan_back.png").getIntrinsicWidth());
+        assertEquals(R.string.app_name, ResourceHelper.StringRes.getStringId(app, "app_name"));
+        assertEquals(-1, ResourceHelper.getId(app, "no_such_id"));
+        assertEquals(48, ResourceHelper.DrawableRes.loadDrawable("scan_back.png").getIntrinsicWidth());
     }
 
     @Test
