@@ -111,7 +111,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 	
 	@Override
 	public void onCardDetected(Card card, Bitmap cardImage,
-			Bitmap rectifiedCardImage, Bitmap llusSequence) {
+			Bitmap rectifiedCardImage, Bitmap sequence) {
 
 		// scanType 1 accepts only the front and 2 only the back; the other side shows a prompt and
 		// scanning goes on. Any other value ignores the detection without pausing.
@@ -119,8 +119,8 @@ public class ScanIDCardActivity extends IDCardActivity {
 			// Paused first so no further detection arrives while this one is handled.
 			pauseScanning();
 			IDCard idcard = (IDCard)card;
-			final IDCard.Side defaultSide = idcard.getSide();
-			if(defaultSide == IDCard.Side.FRONT) {
+			final IDCard.Side side = idcard.getSide();
+			if(side == IDCard.Side.FRONT) {
 				NativeLibLoader.log(Log.INFO, "IDCard", idcard.getFrontalInfo());
 				Intent intent = new Intent();
 				// Each image is attached only when the launching intent set that same key to true;
@@ -160,7 +160,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 				// Callers must check for result code 1, which differs from RESULT_OK (-1).
 				setResult(1, intent);
 				finish();
-			} else if (defaultSide == IDCard.Side.BACK) {
+			} else if (side == IDCard.Side.BACK) {
 				NativeLibLoader.log(Log.INFO, "IDCard", idcard.getFrontalInfo());
 				// The toast is posted to the UI thread because this callback is not assumed to run
 				// there.
@@ -179,8 +179,8 @@ public class ScanIDCardActivity extends IDCardActivity {
 		} else if (ScanConfig.scanType == 2) {			
 			pauseScanning();
 			IDCard idcard = (IDCard) card;
-			final IDCard.Side defaultSide = idcard.getSide();
-			if (defaultSide == IDCard.Side.FRONT) {
+			final IDCard.Side side = idcard.getSide();
+			if (side == IDCard.Side.FRONT) {
 				NativeLibLoader.log(Log.INFO, "IDCard", idcard.getFrontalInfo());
 				runOnUiThread(new Runnable(){
 					@Override
@@ -192,7 +192,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 				});
 				// Scanning resumes so the card can be turned over and detected again.
 				resumeScanning();
-			} else if (defaultSide == IDCard.Side.BACK) {
+			} else if (side == IDCard.Side.BACK) {
 				NativeLibLoader.log(Log.INFO, "IDCard", idcard.getFrontalInfo());
 				Intent intent = new Intent();
 				if (getIntent() != null

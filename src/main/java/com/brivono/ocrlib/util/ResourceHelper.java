@@ -130,10 +130,10 @@ public final class ResourceHelper {
     }
 
     public static final class AnimRes {
-        public static int getAnimId(Context context, String layoutName) {
+        public static int getAnimId(Context context, String animName) {
             try {
                 Class cls = Class.forName(context.getPackageName() + ".R$anim");
-                Field field = cls.getField(layoutName);
+                Field field = cls.getField(animName);
                 return field.getInt(null);
             } catch (Exception e) {
                 e.printStackTrace();
