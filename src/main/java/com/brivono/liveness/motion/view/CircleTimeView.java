@@ -74,7 +74,7 @@ public class CircleTimeView extends View implements TimerView {
         if (colorString != null) {
             try {
                 this.circleColor = Color.parseColor(colorString);
-            } catch (IllegalArgumentException doNothing) {
+            } catch (IllegalArgumentException unparsable) {
                 this.circleColor = DEFAULT_CIRCLE_COLOR;
             }
         }
@@ -83,7 +83,7 @@ public class CircleTimeView extends View implements TimerView {
         if (colorString != null) {
             try {
                 this.textColor = Color.parseColor(colorString);
-            } catch (IllegalArgumentException doNothing) {
+            } catch (IllegalArgumentException unparsable) {
                 this.textColor = DEFAULT_TEXT_COLOR;
             }
         }
@@ -98,13 +98,12 @@ public class CircleTimeView extends View implements TimerView {
         // fills the view only when it is square.
         canvas.drawCircle(this.getWidth() / 2f, this.getHeight() / 2, this.getWidth() / 2f, this.circlePaint);
 
-        // This local Rect hides the textSize field for the rest of the method.
-        Rect textSize = new Rect();
-        textPaint.getTextBounds(text, 0, text.length(), textSize);
+        Rect textBounds = new Rect();
+        textPaint.getTextBounds(text, 0, text.length(), textBounds);
         // The text starts two thirds of its width left of centre, not half. For a 30 px wide text
         // in a 200 px view, x = 100 - 20 = 80. The baseline sits half the text height below the
         // middle.
-        canvas.drawText(text, getWidth() / 2f - textSize.width() / 1.5f, this.getHeight() / 2 + textSize.height() / 2, this.textPaint);
+        canvas.drawText(text, getWidth() / 2f - textBounds.width() / 1.5f, this.getHeight() / 2 + textBounds.height() / 2, this.textPaint);
     }
 
     private void initPaints() {

@@ -71,7 +71,7 @@ public class CountdownController {
      */
     private void finish() {
         if (this.listener != null)
-            this.listener.onFinish2();
+            this.listener.onFinish();
 
         if (!this.paused)
             this.stop();
@@ -107,6 +107,6 @@ public class CountdownController {
     }
 
     public interface CountdownListener {
-        void onFinish2();
+        void onFinish();
     }
 }
