@@ -148,17 +148,17 @@ public class FileLogger {
      */
     static String levelName(int level) {
         switch (level) {
-            case 2:
+            case Log.VERBOSE:
                 return "V";
-            case 3:
+            case Log.DEBUG:
                 return "D";
-            case 4:
+            case Log.INFO:
                 return "I";
-            case 5:
+            case Log.WARN:
                 return "W";
-            case 6:
+            case Log.ERROR:
                 return "E";
-            case 7:
+            case Log.ASSERT:
                 return "A";
             default:
                 return "I";

@@ -3,6 +3,7 @@ package com.brivono.ocrlib.util;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.nfc.NfcAdapter;
@@ -54,7 +55,7 @@ public class NativeLibLoader {
     }
 
     public static boolean isExternalStorageMounted() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static int randomInt(int i, int i2) {
@@ -274,14 +275,14 @@ public class NativeLibLoader {
         public static boolean supportsBle(Context context) {
             // Bluetooth LE APIs exist only from API level 18. The feature flag alone is not
             // enough, so the adapter must also exist.
-            if (Build.VERSION.SDK_INT < 18 || !context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
                 return false;
             }
             return BluetoothAdapter.getDefaultAdapter() != null;
         }
 
         public static boolean supportsNfc(Context context) {
-            if (Build.VERSION.SDK_INT < 10 || !context.getPackageManager().hasSystemFeature("android.hardware.nfc")) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1 || !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)) {
                 return false;
             }
             return NfcAdapter.getDefaultAdapter(context) != null;
@@ -290,8 +291,8 @@ public class NativeLibLoader {
         public static boolean hasPermissions(Context context, String... strArr) {
             if (strArr.length > 0) {
                 for (int i = 0; i < strArr.length; i++) {
-                    // 0 is PackageManager.PERMISSION_GRANTED. An empty list returns true.
-                    if (context.checkPermission(strArr[i], Process.myPid(), Process.myUid()) != 0) {
+                    // An empty list returns true.
+                    if (context.checkPermission(strArr[i], Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                         return false;
                     }
                 }
