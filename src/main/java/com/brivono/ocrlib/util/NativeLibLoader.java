@@ -38,13 +38,13 @@ public class NativeLibLoader {
     private static FileLogger logger;
     static NativeLibLoader instance = new NativeLibLoader();
 
-    public static void log(int i, String str, String str2) {
+    public static void log(int level, String tag, String msg) {
         // The file logger is created on first use. closeLog does nothing if nothing was ever
         // logged.
         if (logger == null) {
             logger = new FileLogger("ocrLog.txt");
         }
-        logger.log(i, str, str2);
+        logger.log(level, tag, msg);
     }
 
     public static void closeLog() {
@@ -58,13 +58,13 @@ public class NativeLibLoader {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
-    public static int randomInt(int i, int i2) {
+    public static int randomInt(int min, int max) {
         // Both bounds are inclusive, so (1, 6) yields 1..6. A negative lower bound or lower >
         // upper returns -1.
-        if (i > i2 || i < 0) {
+        if (min > max || min < 0) {
             return -1;
         }
-        return i2 < 0 ? -1 : (int) ((Math.random() * ((double) ((i2 - i) + 1))) + ((double) i));
+        return max < 0 ? -1 : (int) ((Math.random() * ((double) ((max - min) + 1))) + ((double) min));
     }
 
     /**
@@ -73,38 +73,38 @@ public class NativeLibLoader {
      * otherwise the resource is extracted again before loading.
      */
     public static void loadNativeLibs(Context context) {
-        File[] fileArr = new File[]{new File(context.getFilesDir() + File.separator + "libcvfinance_api.so"), new File(context.getFilesDir() + File.separator + "libjnidispatch.so")};
-        String[] strArr = new String[]{"/", "/"};
+        File[] libFiles = new File[]{new File(context.getFilesDir() + File.separator + "libcvfinance_api.so"), new File(context.getFilesDir() + File.separator + "libjnidispatch.so")};
+        String[] resourcePaths = new String[]{"/", "/"};
         // Any ABI other than arm64-v8a gets the armeabi-v7a build.
         if (Build.CPU_ABI.equalsIgnoreCase("arm64-v8a")) {
-            strArr[0] = strArr[0] + "arm64-v8a";
-            strArr[1] = strArr[1] + "arm64-v8a";
+            resourcePaths[0] = resourcePaths[0] + "arm64-v8a";
+            resourcePaths[1] = resourcePaths[1] + "arm64-v8a";
         } else {
-            strArr[0] = strArr[0] + "armeabi-v7a";
-            strArr[1] = strArr[1] + "armeabi-v7a";
+            resourcePaths[0] = resourcePaths[0] + "armeabi-v7a";
+            resourcePaths[1] = resourcePaths[1] + "armeabi-v7a";
         }
-        strArr[0] = strArr[0] + "/libcvfinance_api.so";
-        strArr[1] = strArr[1] + "/libjnidispatch.so";
+        resourcePaths[0] = resourcePaths[0] + "/libcvfinance_api.so";
+        resourcePaths[1] = resourcePaths[1] + "/libjnidispatch.so";
         for (int i = 0; i < 2; i++) {
             log(Log.ERROR, TAG, "fileArr: " + i);
-            File file = fileArr[i];
+            File file = libFiles[i];
             if (file.exists()) {
                 // A one-byte placeholder never equals a 16-byte md5 digest, so a failed read of
                 // the extracted file always leads to a fresh extraction below.
-                byte[] bArr = new byte[1];
+                byte[] fileDigest = new byte[1];
                 FileInputStream fileInputStream = null;
                 try {
                     fileInputStream = new FileInputStream(file);
                     MessageDigest messageDigest = MessageDigest.getInstance("md5");
-                    byte[] bArr2 = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     while (true) {
-                        int read = fileInputStream.read(bArr2);
+                        int read = fileInputStream.read(buffer);
                         if (read <= 0) {
                             break;
                         }
-                        messageDigest.update(bArr2, 0, read);
+                        messageDigest.update(buffer, 0, read);
                     }
-                    bArr = messageDigest.digest();
+                    fileDigest = messageDigest.digest();
                 } catch (FileNotFoundException e) {
                 } catch (NoSuchAlgorithmException e) {
                     ThrowableExtension.printStackTrace(e);
@@ -120,20 +120,20 @@ public class NativeLibLoader {
                 }
                 InputStream inputStream = null;
                 try {
-                    inputStream = instance.getClass().getResourceAsStream(strArr[i]);
-                    MessageDigest messageDigest2 = MessageDigest.getInstance("md5");
-                    byte[] bArr3 = new byte[1024];
+                    inputStream = instance.getClass().getResourceAsStream(resourcePaths[i]);
+                    MessageDigest messageDigest = MessageDigest.getInstance("md5");
+                    byte[] buffer = new byte[1024];
                     while (true) {
-                        int read2 = inputStream.read(bArr3);
-                        if (read2 <= 0) {
+                        int read = inputStream.read(buffer);
+                        if (read <= 0) {
                             break;
                         }
-                        messageDigest2.update(bArr3, 0, read2);
+                        messageDigest.update(buffer, 0, read);
                     }
                     // On a match the extracted library is loaded and the loop moves on, skipping
                     // the extraction below. Any mismatch or exception falls through to re-extract
                     // and overwrite the file.
-                    if (Arrays.equals(bArr, messageDigest2.digest())) {
+                    if (Arrays.equals(fileDigest, messageDigest.digest())) {
                         System.load(file.getAbsolutePath());
                         log(Log.ERROR, TAG, "load file1:" + file.getAbsolutePath());
                         continue;
@@ -154,18 +154,18 @@ public class NativeLibLoader {
             }
             // Reached when the file is missing, its digest differs, or either digest could not be
             // computed. The resource is copied over the file and then loaded.
-            InputStream resourceAsStream = instance.getClass().getResourceAsStream(strArr[i]);
+            InputStream resourceAsStream = instance.getClass().getResourceAsStream(resourcePaths[i]);
             log(Log.ERROR, TAG, "resourceAsStream: " + resourceAsStream);
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(file);
-                byte[] bArr4 = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read3 = resourceAsStream.read(bArr4);
-                    if (read3 <= 0) {
+                    int read = resourceAsStream.read(buffer);
+                    if (read <= 0) {
                         break;
                     }
-                    fileOutputStream.write(bArr4, 0, read3);
+                    fileOutputStream.write(buffer, 0, read);
                 }
             } catch (FileNotFoundException e) {
                 ThrowableExtension.printStackTrace(e);
@@ -201,10 +201,10 @@ public class NativeLibLoader {
             Class cls = Class.forName("android.app.ActivityThread");
             Method method = cls.getMethod("currentActivityThread", new Class[0]);
             method.setAccessible(true);
-            Object invoke = method.invoke(null, new Object[0]);
-            Method method2 = cls.getMethod("getApplication", new Class[0]);
-            method2.setAccessible(true);
-            return (Context) method2.invoke(invoke, new Object[0]);
+            Object activityThread = method.invoke(null, new Object[0]);
+            Method getApplication = cls.getMethod("getApplication", new Class[0]);
+            getApplication.setAccessible(true);
+            return (Context) getApplication.invoke(activityThread, new Object[0]);
         } catch (ClassNotFoundException e) {
             ThrowableExtension.printStackTrace(e);
             return context;
