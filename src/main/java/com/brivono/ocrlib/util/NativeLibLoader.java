@@ -191,7 +191,6 @@ public class NativeLibLoader {
     }
 
     public static Context getContext() {
-        Context context = null;
         // Falls back to reading the current Application through the hidden ActivityThread API.
         // Returns null if any reflective step fails.
         if (IBank.sContext != null) {
@@ -207,19 +206,19 @@ public class NativeLibLoader {
             return (Context) getApplication.invoke(activityThread, new Object[0]);
         } catch (ClassNotFoundException e) {
             ThrowableExtension.printStackTrace(e);
-            return context;
+            return null;
         } catch (NoSuchMethodException e2) {
             ThrowableExtension.printStackTrace(e2);
-            return context;
+            return null;
         } catch (IllegalAccessException e3) {
             ThrowableExtension.printStackTrace(e3);
-            return context;
+            return null;
         } catch (IllegalArgumentException e4) {
             ThrowableExtension.printStackTrace(e4);
-            return context;
+            return null;
         } catch (InvocationTargetException e5) {
             ThrowableExtension.printStackTrace(e5);
-            return context;
+            return null;
         }
     }
 
