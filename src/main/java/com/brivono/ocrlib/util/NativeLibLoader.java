@@ -430,8 +430,7 @@ public class NativeLibLoader {
             for (int i3 = 0; i3 < i; i3++) {
                 // Each byte holds two decimal digits, high nibble first: {0x12, 0x34} gives 1234.
                 // Up to four bytes (eight digits) fit in an int.
-                int i4 = ((i2 * 10) + ((bArr[i3] >> 4) & 15)) * 10;
-                i2 = (bArr[i3] & 15) + i4;
+                i2 = (bArr[i3] & 15) + ((i2 * 10) + ((bArr[i3] >> 4) & 15)) * 10;
             }
             return i2;
         }
@@ -634,10 +633,8 @@ public class NativeLibLoader {
             int i4 = i + i2;
             while (i < i4) {
                 int i5 = bArr[i];
-                int i6 = i3 + 1;
-                cArr[i3] = HEX_DIGITS[(i5 >> 4) & 15];
-                i3 = i6 + 1;
-                cArr[i6] = HEX_DIGITS[i5 & 15];
+                cArr[i3++] = HEX_DIGITS[(i5 >> 4) & 15];
+                cArr[i3++] = HEX_DIGITS[i5 & 15];
                 i++;
             }
             return new String(cArr);
@@ -650,10 +647,8 @@ public class NativeLibLoader {
             // Walks from the last byte to the first: {0x01, 0x02} gives "0201".
             for (int i5 = i4 - 1; i5 >= i; i5--) {
                 int i6 = bArr[i5];
-                i2 = i3 + 1;
-                cArr[i3] = HEX_DIGITS[(i6 >> 4) & 15];
-                i3 = i2 + 1;
-                cArr[i2] = HEX_DIGITS[i6 & 15];
+                cArr[i3++] = HEX_DIGITS[(i6 >> 4) & 15];
+                cArr[i3++] = HEX_DIGITS[i6 & 15];
             }
             return new String(cArr);
         }
