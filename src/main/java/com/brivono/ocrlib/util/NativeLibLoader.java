@@ -223,16 +223,16 @@ public class NativeLibLoader {
     }
 
     public static class StreamUtil {
-        public static void readFully(InputStream inputStream, byte[] bArr, int i, int i2) throws IOException {
-            int i3 = i;
-            // Loops until exactly i2 bytes are stored from offset i, since one read may return
+        public static void readFully(InputStream inputStream, byte[] buffer, int offset, int length) throws IOException {
+            int pos = offset;
+            // Loops until exactly length bytes are stored from offset, since one read may return
             // fewer bytes. The stream ending early throws.
-            while (i3 < i + i2) {
-                int read = inputStream.read(bArr, i3, (i + i2) - i3);
+            while (pos < offset + length) {
+                int read = inputStream.read(buffer, pos, (offset + length) - pos);
                 if (read < 0) {
                     throw new IOException("the end of the stream has been reached.");
                 }
-                i3 += read;
+                pos += read;
             }
         }
 
@@ -241,32 +241,32 @@ public class NativeLibLoader {
     }
 
     public static class BigEndianCodec {
-        public static byte[] toBytes(long j, int i) {
-            byte[] bArr = new byte[i];
-            writeBytes(j, i, bArr);
-            return bArr;
+        public static byte[] toBytes(long value, int length) {
+            byte[] bytes = new byte[length];
+            writeBytes(value, length, bytes);
+            return bytes;
         }
 
-        public static void writeBytes(long j, int i, byte[] bArr) {
-            writeBytes(j, i, bArr, 0);
+        public static void writeBytes(long value, int length, byte[] dest) {
+            writeBytes(value, length, dest, 0);
         }
 
-        public static void writeBytes(long j, int i, byte[] bArr, int i2) {
-            for (int i3 = 0; i3 < i; i3++) {
-                // Writes the low i bytes of j, most significant byte first, and drops higher bits.
-                // For example, j = 0x1234 and i = 2 give {0x12, 0x34}.
-                bArr[((i2 + i) - i3) - 1] = (byte) ((int) ((j >> (i3 * 8)) & 255));
+        public static void writeBytes(long value, int length, byte[] dest, int offset) {
+            for (int i = 0; i < length; i++) {
+                // Writes the low length bytes of value, most significant first, and drops higher bits.
+                // For example, value = 0x1234 and length = 2 give {0x12, 0x34}.
+                dest[((offset + length) - i) - 1] = (byte) ((int) ((value >> (i * 8)) & 255));
             }
         }
 
-        public static int readUnsigned(byte[] bArr, int i, int i2) {
-            int i3 = 0;
-            for (int i4 = i; i4 < i + i2; i4++) {
+        public static int readUnsigned(byte[] bytes, int offset, int length) {
+            int result = 0;
+            for (int i = offset; i < offset + length; i++) {
                 // Negative bytes are mapped to 128..255 before shifting, so {0x01, 0x02} reads as
                 // 258. With four bytes and the top bit set, the int result wraps negative.
-                i3 = (i3 << 8) + ((int) (bArr[i4] < (byte) 0 ? (bArr[i4] & Byte.MAX_VALUE) + 128 : bArr[i4]));
+                result = (result << 8) + ((int) (bytes[i] < (byte) 0 ? (bytes[i] & Byte.MAX_VALUE) + 128 : bytes[i]));
             }
-            return i3;
+            return result;
         }
     }
 
@@ -325,30 +325,30 @@ public class NativeLibLoader {
     }
 
     public static class LittleEndianCodec {
-        public static byte[] toBytes(long j, int i) {
-            byte[] bArr = new byte[i];
-            writeBytes(j, i, bArr);
-            return bArr;
+        public static byte[] toBytes(long value, int length) {
+            byte[] bytes = new byte[length];
+            writeBytes(value, length, bytes);
+            return bytes;
         }
 
-        public static void writeBytes(long j, int i, byte[] bArr) {
-            writeBytes(j, i, bArr, 0);
+        public static void writeBytes(long value, int length, byte[] dest) {
+            writeBytes(value, length, dest, 0);
         }
 
-        public static void writeBytes(long j, int i, byte[] bArr, int i2) {
-            for (int i3 = 0; i3 < i; i3++) {
-                // Least significant byte first: j = 0x1234 and i = 2 give {0x34, 0x12}.
-                bArr[i3 + i2] = (byte) ((int) ((j >> (i3 * 8)) & 255));
+        public static void writeBytes(long value, int length, byte[] dest, int offset) {
+            for (int i = 0; i < length; i++) {
+                // Least significant byte first: value = 0x1234 and length = 2 give {0x34, 0x12}.
+                dest[i + offset] = (byte) ((int) ((value >> (i * 8)) & 255));
             }
         }
 
-        public static int readUnsigned(byte[] bArr, int i, int i2) {
-            int i3 = 0;
-            for (int i4 = i; i4 < i + i2; i4++) {
+        public static int readUnsigned(byte[] bytes, int offset, int length) {
+            int result = 0;
+            for (int i = offset; i < offset + length; i++) {
                 // Byte k of the range is shifted by 8*k, so {0x02, 0x01} reads as 258.
-                i3 += (bArr[i4] & 255) << ((i4 - i) * 8);
+                result += (bytes[i] & 255) << ((i - offset) * 8);
             }
-            return i3;
+            return result;
         }
     }
 
@@ -406,37 +406,37 @@ public class NativeLibLoader {
     }
 
     public static class ApduBuilder {
-        public static byte[] buildApdu(byte[] bArr, byte... bArr2) {
-            byte[] bArr3 = new byte[((bArr2 == null ? 0 : bArr2.length) + 5)];
+        public static byte[] buildApdu(byte[] header, byte... data) {
+            byte[] command = new byte[((data == null ? 0 : data.length) + 5)];
             // The first four header bytes (CLA, INS, P1, P2) are required. Byte 4 becomes Lc, the
             // data length, followed by the data. Lc is one byte, so data longer than 255 bytes
             // wraps. Null or empty data gives a 5-byte command with Lc 0.
-            System.arraycopy(bArr, 0, bArr3, 0, 4);
-            if (bArr2 != null && bArr2.length > 0) {
-                System.arraycopy(bArr2, 0, bArr3, 5, bArr2.length);
+            System.arraycopy(header, 0, command, 0, 4);
+            if (data != null && data.length > 0) {
+                System.arraycopy(data, 0, command, 5, data.length);
             }
-            bArr3[4] = (byte) (bArr3.length - 5);
-            return bArr3;
+            command[4] = (byte) (command.length - 5);
+            return command;
         }
 
-        public static byte[] buildApdu(String str, String str2) {
-            return buildApdu(str == null ? null : HexUtil.hexToBytes(str), str2 != null ? HexUtil.hexToBytes(str2) : null);
+        public static byte[] buildApdu(String header, String data) {
+            return buildApdu(header == null ? null : HexUtil.hexToBytes(header), data != null ? HexUtil.hexToBytes(data) : null);
         }
     }
 
     public static class BcdCodec {
-        public static int decodeBcd(byte[] bArr, int i) {
-            int i2 = 0;
-            for (int i3 = 0; i3 < i; i3++) {
+        public static int decodeBcd(byte[] bcd, int length) {
+            int value = 0;
+            for (int i = 0; i < length; i++) {
                 // Each byte holds two decimal digits, high nibble first: {0x12, 0x34} gives 1234.
                 // Up to four bytes (eight digits) fit in an int.
-                i2 = (bArr[i3] & 15) + ((i2 * 10) + ((bArr[i3] >> 4) & 15)) * 10;
+                value = (bcd[i] & 15) + ((value * 10) + ((bcd[i] >> 4) & 15)) * 10;
             }
-            return i2;
+            return value;
         }
 
-        public static int decodeBcd(byte[] bArr) {
-            return decodeBcd(bArr, bArr.length);
+        public static int decodeBcd(byte[] bcd) {
+            return decodeBcd(bcd, bcd.length);
         }
     }
 
@@ -491,39 +491,39 @@ public class NativeLibLoader {
     }
 
     public static final class TlvCodec {
-        public static byte[] encodeTlv(byte b, byte[] bArr, int i, int i2) {
-            byte[] bArr2;
-            int i3;
+        public static byte[] encodeTlv(byte tag, byte[] value, int offset, int length) {
+            byte[] tlv;
+            int valueStart;
             // For tag 0x02 (an ASN.1 INTEGER), a first value byte of 0x80 or above gets a leading 0x00
             // so the value stays positive. For example, tag 0x02 with value {0xC0} gives {0x02,
             // 0x02, 0x00, 0xC0}.
-            if (b != (byte) 2 || (bArr[i] & 255) < 128) {
-                bArr2 = new byte[(i2 + 2)];
-                i3 = 2;
+            if (tag != (byte) 2 || (value[offset] & 255) < 128) {
+                tlv = new byte[(length + 2)];
+                valueStart = 2;
             } else {
-                bArr2 = new byte[((i2 + 1) + 2)];
-                i3 = 3;
-                bArr2[2] = (byte) 0;
+                tlv = new byte[((length + 1) + 2)];
+                valueStart = 3;
+                tlv[2] = (byte) 0;
             }
-            bArr2[0] = b;
+            tlv[0] = tag;
             // The length is a single byte and includes the pad byte when one was added.
-            bArr2[1] = (byte) ((i3 - 2) + i2);
-            System.arraycopy(bArr, i, bArr2, i3, i2);
-            return bArr2;
+            tlv[1] = (byte) ((valueStart - 2) + length);
+            System.arraycopy(value, offset, tlv, valueStart, length);
+            return tlv;
         }
 
-        /** Returns the value of the i2-th entry with tag b in the first i bytes of bArr. */
-        public static byte[] findTlvValue(byte[] bArr, int i, byte b, int i2) {
-            // Tags are one byte. i2 counts matches from 1, so a value of 1 or less returns the
+        /** Returns the value of the occurrence-th entry with the tag in the first length bytes of data. */
+        public static byte[] findTlvValue(byte[] data, int length, byte tag, int occurrence) {
+            // Tags are one byte. occurrence counts matches from 1, so a value of 1 or less returns the
             // first match. Entries with other tags are skipped by their length. Returns null if
-            // there is no match within the first i bytes. For example, {0x5A, 0x02, 0x11, 0x22}
+            // there is no match within the first length bytes. For example, {0x5A, 0x02, 0x11, 0x22}
             // with tag 0x5A gives {0x11, 0x22}.
             int i3 = 0;
-            while (i3 < i) {
+            while (i3 < length) {
                 int i4 = i3 + 1;
-                byte b2 = bArr[i3];
+                byte entryTag = data[i3];
                 i3 = i4 + 1;
-                i4 = bArr[i4] & 255;
+                i4 = data[i4] & 255;
                 int i5;
                 int i6;
                 // A length byte of 0x82 followed by 0x01 0x00 gives length 256.
@@ -534,7 +534,7 @@ public class NativeLibLoader {
                     i3 = 0;
                     while (i7 < (i4 & 127)) {
                         i6 = i5 + 1;
-                        i3 = (i3 << 8) + (bArr[i5] & 255);
+                        i3 = (i3 << 8) + (data[i5] & 255);
                         i7++;
                         i5 = i6;
                     }
@@ -543,14 +543,14 @@ public class NativeLibLoader {
                 } else {
                     i6 = i4;
                 }
-                if (b2 != b) {
+                if (entryTag != tag) {
                     i3 += i6;
                 } else {
-                    i2--;
-                    if (i2 <= 0) {
-                        byte[] bArr2 = new byte[i6];
-                        System.arraycopy(bArr, i3, bArr2, 0, i6);
-                        return bArr2;
+                    occurrence--;
+                    if (occurrence <= 0) {
+                        byte[] value = new byte[i6];
+                        System.arraycopy(data, i3, value, 0, i6);
+                        return value;
                     }
                     i3 += i6;
                 }
@@ -558,34 +558,34 @@ public class NativeLibLoader {
             return null;
         }
 
-        /** Returns the whole i2-th entry (tag, length and value) with tag b in the first i bytes of bArr. */
-        public static byte[] findTlvEntry(byte[] bArr, int i, byte b, int i2) {
-            int i3 = 0;
-            while (i3 < i) {
-                int i4 = i3 + 1;
-                byte b2 = bArr[i3];
-                int i5 = i4 + 1;
-                int i6 = bArr[i4] & 255;
-                if (i6 > 128) {
+        /** Returns the whole occurrence-th entry (tag, length and value) with the tag in the first length bytes of data. */
+        public static byte[] findTlvEntry(byte[] data, int length, byte tag, int occurrence) {
+            int start = 0;
+            while (start < length) {
+                int lengthPos = start + 1;
+                byte entryTag = data[start];
+                int valueStart = lengthPos + 1;
+                int valueLength = data[lengthPos] & 255;
+                if (valueLength > 128) {
                     // long form: the low bits give the number of length bytes that follow
-                    int i7 = i6 & 127;
-                    i6 = 0;
-                    for (int i8 = 0; i8 < i7; i8++) {
-                        i6 = (i6 << 8) + (bArr[i5] & 255);
-                        i5++;
+                    int lengthBytes = valueLength & 127;
+                    valueLength = 0;
+                    for (int k = 0; k < lengthBytes; k++) {
+                        valueLength = (valueLength << 8) + (data[valueStart] & 255);
+                        valueStart++;
                     }
                 }
-                if (b2 == b) {
-                    i2--;
-                    if (i2 <= 0) {
-                        // i5 - i3 is the size of the tag and length bytes, so the copy keeps the
+                if (entryTag == tag) {
+                    occurrence--;
+                    if (occurrence <= 0) {
+                        // valueStart - start is the size of the tag and length bytes, so the copy keeps the
                         // header. For example, {0x5A, 0x01, 0x11} gives all three bytes.
-                        byte[] bArr2 = new byte[((i5 - i3) + i6)];
-                        System.arraycopy(bArr, i3, bArr2, 0, bArr2.length);
-                        return bArr2;
+                        byte[] entry = new byte[((valueStart - start) + valueLength)];
+                        System.arraycopy(data, start, entry, 0, entry.length);
+                        return entry;
                     }
                 }
-                i3 = i5 + i6;
+                start = valueStart + valueLength;
             }
             return null;
         }
@@ -594,79 +594,79 @@ public class NativeLibLoader {
     public static class HexUtil {
         private static final char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
-        public static byte[] reverseBytes(byte[] bArr) {
-            byte[] bArr2 = new byte[bArr.length];
+        public static byte[] reverseBytes(byte[] bytes) {
+            byte[] reversed = new byte[bytes.length];
             // Running to (length + 1) / 2 also copies the middle element of an odd-length array
             // into the new array.
-            for (int i = 0; i < (bArr.length + 1) / 2; i++) {
-                bArr2[i] = bArr[(bArr.length - i) - 1];
-                bArr2[(bArr.length - i) - 1] = bArr[i];
+            for (int i = 0; i < (bytes.length + 1) / 2; i++) {
+                reversed[i] = bytes[(bytes.length - i) - 1];
+                reversed[(bytes.length - i) - 1] = bytes[i];
             }
-            return bArr2;
+            return reversed;
         }
 
-        public static void reverseInPlace(byte[] bArr) {
+        public static void reverseInPlace(byte[] bytes) {
             // For odd lengths, the middle byte stays in place.
-            for (int i = 0; i < bArr.length / 2; i++) {
-                byte b = bArr[i];
-                bArr[i] = bArr[(bArr.length - i) - 1];
-                bArr[(bArr.length - i) - 1] = b;
+            for (int i = 0; i < bytes.length / 2; i++) {
+                byte b = bytes[i];
+                bytes[i] = bytes[(bytes.length - i) - 1];
+                bytes[(bytes.length - i) - 1] = b;
             }
         }
 
         /**
          * Null gives "". Output uses upper-case digits: {0x0A, 0xFF} gives "0AFF".
          */
-        public static String bytesToHex(byte[] bArr) {
-            if (bArr == null) {
+        public static String bytesToHex(byte[] bytes) {
+            if (bytes == null) {
                 return "";
             }
-            return bytesToHex(bArr, 0, bArr.length);
+            return bytesToHex(bytes, 0, bytes.length);
         }
 
-        public static String bytesToHex(byte[] bArr, int i, int i2) {
-            if (bArr == null) {
+        public static String bytesToHex(byte[] bytes, int offset, int length) {
+            if (bytes == null) {
                 return "";
             }
-            char[] cArr = new char[(i2 * 2)];
-            int i3 = 0;
-            int i4 = i + i2;
-            while (i < i4) {
-                int i5 = bArr[i];
-                cArr[i3++] = HEX_DIGITS[(i5 >> 4) & 15];
-                cArr[i3++] = HEX_DIGITS[i5 & 15];
-                i++;
+            char[] hex = new char[(length * 2)];
+            int pos = 0;
+            int end = offset + length;
+            while (offset < end) {
+                int b = bytes[offset];
+                hex[pos++] = HEX_DIGITS[(b >> 4) & 15];
+                hex[pos++] = HEX_DIGITS[b & 15];
+                offset++;
             }
-            return new String(cArr);
+            return new String(hex);
         }
 
-        public static String bytesToHexReversed(byte[] bArr, int i, int i2) {
-            char[] cArr = new char[(i2 * 2)];
-            int i3 = 0;
-            int i4 = i + i2;
+        public static String bytesToHexReversed(byte[] bytes, int offset, int length) {
+            char[] hex = new char[(length * 2)];
+            int pos = 0;
+            int end = offset + length;
             // Walks from the last byte to the first: {0x01, 0x02} gives "0201".
-            for (int i5 = i4 - 1; i5 >= i; i5--) {
-                int i6 = bArr[i5];
-                cArr[i3++] = HEX_DIGITS[(i6 >> 4) & 15];
-                cArr[i3++] = HEX_DIGITS[i6 & 15];
+            for (int i = end - 1; i >= offset; i--) {
+                int b = bytes[i];
+                hex[pos++] = HEX_DIGITS[(b >> 4) & 15];
+                hex[pos++] = HEX_DIGITS[b & 15];
             }
-            return new String(cArr);
+            return new String(hex);
         }
 
-        public static byte[] hexToBytes(String str) {
-            if (str == null) {
+        public static byte[] hexToBytes(String hex) {
+            if (hex == null) {
                 throw new IllegalArgumentException("this hexString must not be empty");
             }
             // Case and spaces are ignored, and a trailing odd character is dropped: "0a ff" gives
             // {0x0A, 0xFF}. Null throws IllegalArgumentException.
-            str = str.toLowerCase().replace(" ", "");
-            byte[] bArr = new byte[(str.length() / 2)];
-            int i = 0;
-            for (int i2 = 0; i2 < bArr.length; i2++) {
-                bArr[i2] = (byte) (((byte) ((Character.digit(str.charAt(i), 16) & 255) << 4)) | ((byte) (Character.digit(str.charAt(i + 1), 16) & 255)));
-                i += 2;
+            hex = hex.toLowerCase().replace(" ", "");
+            byte[] bytes = new byte[(hex.length() / 2)];
+            int pos = 0;
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) (((byte) ((Character.digit(hex.charAt(pos), 16) & 255) << 4)) | ((byte) (Character.digit(hex.charAt(pos + 1), 16) & 255)));
+                pos += 2;
             }
-            return bArr;
+            return bytes;
         }
 
         public static int toUnsigned(byte b) {
