@@ -287,11 +287,11 @@ public class NativeLibLoader {
             return NfcAdapter.getDefaultAdapter(context) != null;
         }
 
-        public static boolean hasPermissions(Context context, String... strArr) {
-            if (strArr.length > 0) {
-                for (int i = 0; i < strArr.length; i++) {
+        public static boolean hasPermissions(Context context, String... permissions) {
+            if (permissions.length > 0) {
+                for (int i = 0; i < permissions.length; i++) {
                     // An empty list returns true.
-                    if (context.checkPermission(strArr[i], Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
+                    if (context.checkPermission(permissions[i], Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                         return false;
                     }
                 }
@@ -301,22 +301,22 @@ public class NativeLibLoader {
     }
 
     public static class PressStateDrawables {
-        public static StateListDrawable createPressedDrawable(int i, int i2) {
+        public static StateListDrawable createPressedDrawable(int pressedColor, int normalColor) {
             StateListDrawable stateListDrawable = new StateListDrawable();
-            ColorDrawable colorDrawable = new ColorDrawable(i);
-            ColorDrawable colorDrawable2 = new ColorDrawable(i2);
+            ColorDrawable pressedDrawable = new ColorDrawable(pressedColor);
+            ColorDrawable normalDrawable = new ColorDrawable(normalColor);
             try {
-                Field declaredField = View.class.getDeclaredField("PRESSED_ENABLED_STATE_SET");
-                declaredField.setAccessible(true);
-                int[] iArr = (int[]) declaredField.get(null);
-                Field declaredField2 = View.class.getDeclaredField("EMPTY_STATE_SET");
-                declaredField2.setAccessible(true);
-                int[] iArr2 = (int[]) declaredField2.get(null);
+                Field pressedField = View.class.getDeclaredField("PRESSED_ENABLED_STATE_SET");
+                pressedField.setAccessible(true);
+                int[] pressedEnabledStateSet = (int[]) pressedField.get(null);
+                Field emptyField = View.class.getDeclaredField("EMPTY_STATE_SET");
+                emptyField.setAccessible(true);
+                int[] emptyStateSet = (int[]) emptyField.get(null);
                 // StateListDrawable uses the first state set that matches. The empty set matches
                 // every state, so the pressed entry must be added before it. If the reflection
                 // fails, the drawable is returned with no states.
-                stateListDrawable.addState(iArr, colorDrawable);
-                stateListDrawable.addState(iArr2, colorDrawable2);
+                stateListDrawable.addState(pressedEnabledStateSet, pressedDrawable);
+                stateListDrawable.addState(emptyStateSet, normalDrawable);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -362,10 +362,10 @@ public class NativeLibLoader {
             private int maxCount;
             private Runnable resetTask;
 
-            public Limiter(int i, int i2, Runnable runnable) {
-                this.interval = i;
-                this.maxCount = i2;
-                this.action = runnable;
+            public Limiter(int interval, int maxCount, Runnable action) {
+                this.interval = interval;
+                this.maxCount = maxCount;
+                this.action = action;
                 // This Handler binds to the looper of the constructing thread, so the Limiter must
                 // be created on a thread that has one.
                 this.handler = new Handler();
@@ -471,7 +471,7 @@ public class NativeLibLoader {
             }
         }
 
-        public static synchronized void postDelayed(Runnable runnable, long j) {
+        public static synchronized void postDelayed(Runnable runnable, long delayMillis) {
             synchronized (ThreadHelper.class) {
                 // The class lock ensures only one "tdrlooper" thread is started. Every posted task
                 // runs serially on it, and the thread is never quit.
@@ -480,7 +480,7 @@ public class NativeLibLoader {
                     handlerThread.start();
                     workHandler = new Handler(handlerThread.getLooper());
                 }
-                workHandler.postDelayed(runnable, j);
+                workHandler.postDelayed(runnable, delayMillis);
             }
         }
 
