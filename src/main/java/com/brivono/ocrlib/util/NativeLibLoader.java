@@ -64,7 +64,7 @@ public class NativeLibLoader {
         if (min > max || min < 0) {
             return -1;
         }
-        return max < 0 ? -1 : (int) ((Math.random() * ((double) ((max - min) + 1))) + ((double) min));
+        return max < 0 ? -1 : (int) ((Math.random() * ((max - min) + 1)) + min);
     }
 
     /**
@@ -255,7 +255,7 @@ public class NativeLibLoader {
             for (int i = 0; i < length; i++) {
                 // Writes the low length bytes of value, most significant first, and drops higher bits.
                 // For example, value = 0x1234 and length = 2 give {0x12, 0x34}.
-                dest[((offset + length) - i) - 1] = (byte) ((int) ((value >> (i * 8)) & 255));
+                dest[((offset + length) - i) - 1] = (byte) ((value >> (i * 8)) & 255);
             }
         }
 
@@ -264,7 +264,7 @@ public class NativeLibLoader {
             for (int i = offset; i < offset + length; i++) {
                 // Negative bytes are mapped to 128..255 before shifting, so {0x01, 0x02} reads as
                 // 258. With four bytes and the top bit set, the int result wraps negative.
-                result = (result << 8) + ((int) (bytes[i] < (byte) 0 ? (bytes[i] & Byte.MAX_VALUE) + 128 : bytes[i]));
+                result = (result << 8) + (bytes[i] < 0 ? (bytes[i] & Byte.MAX_VALUE) + 128 : bytes[i]);
             }
             return result;
         }
@@ -338,7 +338,7 @@ public class NativeLibLoader {
         public static void writeBytes(long value, int length, byte[] dest, int offset) {
             for (int i = 0; i < length; i++) {
                 // Least significant byte first: value = 0x1234 and length = 2 give {0x34, 0x12}.
-                dest[i + offset] = (byte) ((int) ((value >> (i * 8)) & 255));
+                dest[i + offset] = (byte) ((value >> (i * 8)) & 255);
             }
         }
 
@@ -389,7 +389,7 @@ public class NativeLibLoader {
                     this.action.run();
                     return;
                 }
-                this.handler.postDelayed(this.resetTask, (long) this.interval);
+                this.handler.postDelayed(this.resetTask, this.interval);
             }
         }
     }
@@ -497,13 +497,13 @@ public class NativeLibLoader {
             // For tag 0x02 (an ASN.1 INTEGER), a first value byte of 0x80 or above gets a leading 0x00
             // so the value stays positive. For example, tag 0x02 with value {0xC0} gives {0x02,
             // 0x02, 0x00, 0xC0}.
-            if (tag != (byte) 2 || (value[offset] & 255) < 128) {
+            if (tag != 2 || (value[offset] & 255) < 128) {
                 tlv = new byte[(length + 2)];
                 valueStart = 2;
             } else {
                 tlv = new byte[((length + 1) + 2)];
                 valueStart = 3;
-                tlv[2] = (byte) 0;
+                tlv[2] = 0;
             }
             tlv[0] = tag;
             // The length is a single byte and includes the pad byte when one was added.
@@ -663,7 +663,7 @@ public class NativeLibLoader {
             byte[] bytes = new byte[(hex.length() / 2)];
             int pos = 0;
             for (int i = 0; i < bytes.length; i++) {
-                bytes[i] = (byte) (((byte) ((Character.digit(hex.charAt(pos), 16) & 255) << 4)) | ((byte) (Character.digit(hex.charAt(pos + 1), 16) & 255)));
+                bytes[i] = (byte) (((Character.digit(hex.charAt(pos), 16) & 255) << 4) | (Character.digit(hex.charAt(pos + 1), 16) & 255));
                 pos += 2;
             }
             return bytes;
