@@ -19,7 +19,7 @@ import com.sensetime.idcard.IDCard;
 import com.sensetime.idcard.IDCardActivity;
 import com.brivono.ocrlib.impl.ScanConfig;
 import com.brivono.ocrlib.util.UiHelper;
-import com.brivono.ocrlib.util.ErrorInfo;
+import com.brivono.ocrlib.util.ResourceHelper;
 import com.brivono.ocrlib.util.NativeLibLoader;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +53,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 		FrameLayout baseView = (FrameLayout)getWindow().getDecorView();
 		
 		backButton = new ImageView(context);
-		backButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("scan_back.png"));
+		backButton.setImageDrawable(ResourceHelper.DrawableRes.loadDrawable("scan_back.png"));
 		// The 50dp box with 20dp of top and left padding leaves a 30x30dp area for the icon.
 		int size = UiHelper.dp2px(getApplicationContext(), 50.0f);
 		int margin = UiHelper.dp2px(getApplicationContext(), 20.0f);
@@ -70,7 +70,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 		});
 		
 		flashButton = new ImageView(context);
-		flashButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("flashlight_off.png"));
+		flashButton.setImageDrawable(ResourceHelper.DrawableRes.loadDrawable("flashlight_off.png"));
 		flashButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -111,7 +111,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 	
 	@Override
 	public void onCardDetected(Card card, Bitmap cardImage,
-			Bitmap rectifiedCardImage, Bitmap llusSequence) {
+			Bitmap rectifiedCardImage, Bitmap sequence) {
 
 		// scanType 1 accepts only the front and 2 only the back; the other side shows a prompt and
 		// scanning goes on. Any other value ignores the detection without pausing.
@@ -119,8 +119,8 @@ public class ScanIDCardActivity extends IDCardActivity {
 			// Paused first so no further detection arrives while this one is handled.
 			pauseScanning();
 			IDCard idcard = (IDCard)card;
-			final IDCard.Side defaultSide = idcard.getSide();
-			if(defaultSide == IDCard.Side.FRONT) {
+			final IDCard.Side side = idcard.getSide();
+			if(side == IDCard.Side.FRONT) {
 				NativeLibLoader.log(Log.INFO, "IDCard", idcard.getFrontalInfo());
 				Intent intent = new Intent();
 				// Each image is attached only when the launching intent set that same key to true;
@@ -160,7 +160,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 				// Callers must check for result code 1, which differs from RESULT_OK (-1).
 				setResult(1, intent);
 				finish();
-			} else if (defaultSide == IDCard.Side.BACK) {
+			} else if (side == IDCard.Side.BACK) {
 				NativeLibLoader.log(Log.INFO, "IDCard", idcard.getFrontalInfo());
 				// The toast is posted to the UI thread because this callback is not assumed to run
 				// there.
@@ -179,8 +179,8 @@ public class ScanIDCardActivity extends IDCardActivity {
 		} else if (ScanConfig.scanType == 2) {			
 			pauseScanning();
 			IDCard idcard = (IDCard) card;
-			final IDCard.Side defaultSide = idcard.getSide();
-			if (defaultSide == IDCard.Side.FRONT) {
+			final IDCard.Side side = idcard.getSide();
+			if (side == IDCard.Side.FRONT) {
 				NativeLibLoader.log(Log.INFO, "IDCard", idcard.getFrontalInfo());
 				runOnUiThread(new Runnable(){
 					@Override
@@ -192,7 +192,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 				});
 				// Scanning resumes so the card can be turned over and detected again.
 				resumeScanning();
-			} else if (defaultSide == IDCard.Side.BACK) {
+			} else if (side == IDCard.Side.BACK) {
 				NativeLibLoader.log(Log.INFO, "IDCard", idcard.getFrontalInfo());
 				Intent intent = new Intent();
 				if (getIntent() != null
@@ -255,7 +255,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 	
 	private void turnOnFlash() {
 		flashOn = true;
-		flashButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("flashlight_on.png"));
+		flashButton.setImageDrawable(ResourceHelper.DrawableRes.loadDrawable("flashlight_on.png"));
 		// The flag and icon change even when no camera was found; only the torch step needs one.
 		if (camera != null) {  
 		    Camera.Parameters parameters = camera.getParameters();  
@@ -266,7 +266,7 @@ public class ScanIDCardActivity extends IDCardActivity {
 	
 	private void turnOffFlash() {
 		flashOn = false;
-		flashButton.setImageDrawable(ErrorInfo.DrawableRes.loadDrawable("flashlight_off.png"));
+		flashButton.setImageDrawable(ResourceHelper.DrawableRes.loadDrawable("flashlight_off.png"));
 		// The catch also absorbs a null camera, as when onPause runs before one was found.
 		try {
 			Camera.Parameters parameters = camera

@@ -3,6 +3,7 @@ package com.brivono.ocrlib.util;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.nfc.NfcAdapter;
@@ -37,13 +38,13 @@ public class NativeLibLoader {
     private static FileLogger logger;
     static NativeLibLoader instance = new NativeLibLoader();
 
-    public static void log(int i, String str, String str2) {
+    public static void log(int level, String tag, String msg) {
         // The file logger is created on first use. closeLog does nothing if nothing was ever
         // logged.
         if (logger == null) {
             logger = new FileLogger("ocrLog.txt");
         }
-        logger.log(i, str, str2);
+        logger.log(level, tag, msg);
     }
 
     public static void closeLog() {
@@ -54,16 +55,16 @@ public class NativeLibLoader {
     }
 
     public static boolean isExternalStorageMounted() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
-    public static int randomInt(int i, int i2) {
+    public static int randomInt(int min, int max) {
         // Both bounds are inclusive, so (1, 6) yields 1..6. A negative lower bound or lower >
         // upper returns -1.
-        if (i > i2 || i < 0) {
+        if (min > max || min < 0) {
             return -1;
         }
-        return i2 < 0 ? -1 : (int) ((Math.random() * ((double) ((i2 - i) + 1))) + ((double) i));
+        return max < 0 ? -1 : (int) ((Math.random() * ((max - min) + 1)) + min);
     }
 
     /**
@@ -72,38 +73,38 @@ public class NativeLibLoader {
      * otherwise the resource is extracted again before loading.
      */
     public static void loadNativeLibs(Context context) {
-        File[] fileArr = new File[]{new File(context.getFilesDir() + File.separator + "libcvfinance_api.so"), new File(context.getFilesDir() + File.separator + "libjnidispatch.so")};
-        String[] strArr = new String[]{"/", "/"};
+        File[] libFiles = new File[]{new File(context.getFilesDir() + File.separator + "libcvfinance_api.so"), new File(context.getFilesDir() + File.separator + "libjnidispatch.so")};
+        String[] resourcePaths = new String[]{"/", "/"};
         // Any ABI other than arm64-v8a gets the armeabi-v7a build.
         if (Build.CPU_ABI.equalsIgnoreCase("arm64-v8a")) {
-            strArr[0] = strArr[0] + "arm64-v8a";
-            strArr[1] = strArr[1] + "arm64-v8a";
+            resourcePaths[0] = resourcePaths[0] + "arm64-v8a";
+            resourcePaths[1] = resourcePaths[1] + "arm64-v8a";
         } else {
-            strArr[0] = strArr[0] + "armeabi-v7a";
-            strArr[1] = strArr[1] + "armeabi-v7a";
+            resourcePaths[0] = resourcePaths[0] + "armeabi-v7a";
+            resourcePaths[1] = resourcePaths[1] + "armeabi-v7a";
         }
-        strArr[0] = strArr[0] + "/libcvfinance_api.so";
-        strArr[1] = strArr[1] + "/libjnidispatch.so";
+        resourcePaths[0] = resourcePaths[0] + "/libcvfinance_api.so";
+        resourcePaths[1] = resourcePaths[1] + "/libjnidispatch.so";
         for (int i = 0; i < 2; i++) {
             log(Log.ERROR, TAG, "fileArr: " + i);
-            File file = fileArr[i];
+            File file = libFiles[i];
             if (file.exists()) {
                 // A one-byte placeholder never equals a 16-byte md5 digest, so a failed read of
                 // the extracted file always leads to a fresh extraction below.
-                byte[] bArr = new byte[1];
+                byte[] fileDigest = new byte[1];
                 FileInputStream fileInputStream = null;
                 try {
                     fileInputStream = new FileInputStream(file);
                     MessageDigest messageDigest = MessageDigest.getInstance("md5");
-                    byte[] bArr2 = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     while (true) {
-                        int read = fileInputStream.read(bArr2);
+                        int read = fileInputStream.read(buffer);
                         if (read <= 0) {
                             break;
                         }
-                        messageDigest.update(bArr2, 0, read);
+                        messageDigest.update(buffer, 0, read);
                     }
-                    bArr = messageDigest.digest();
+                    fileDigest = messageDigest.digest();
                 } catch (FileNotFoundException e) {
                 } catch (NoSuchAlgorithmException e) {
                     ThrowableExtension.printStackTrace(e);
@@ -119,20 +120,20 @@ public class NativeLibLoader {
                 }
                 InputStream inputStream = null;
                 try {
-                    inputStream = instance.getClass().getResourceAsStream(strArr[i]);
-                    MessageDigest messageDigest2 = MessageDigest.getInstance("md5");
-                    byte[] bArr3 = new byte[1024];
+                    inputStream = instance.getClass().getResourceAsStream(resourcePaths[i]);
+                    MessageDigest messageDigest = MessageDigest.getInstance("md5");
+                    byte[] buffer = new byte[1024];
                     while (true) {
-                        int read2 = inputStream.read(bArr3);
-                        if (read2 <= 0) {
+                        int read = inputStream.read(buffer);
+                        if (read <= 0) {
                             break;
                         }
-                        messageDigest2.update(bArr3, 0, read2);
+                        messageDigest.update(buffer, 0, read);
                     }
                     // On a match the extracted library is loaded and the loop moves on, skipping
                     // the extraction below. Any mismatch or exception falls through to re-extract
                     // and overwrite the file.
-                    if (Arrays.equals(bArr, messageDigest2.digest())) {
+                    if (Arrays.equals(fileDigest, messageDigest.digest())) {
                         System.load(file.getAbsolutePath());
                         log(Log.ERROR, TAG, "load file1:" + file.getAbsolutePath());
                         continue;
@@ -153,18 +154,18 @@ public class NativeLibLoader {
             }
             // Reached when the file is missing, its digest differs, or either digest could not be
             // computed. The resource is copied over the file and then loaded.
-            InputStream resourceAsStream = instance.getClass().getResourceAsStream(strArr[i]);
+            InputStream resourceAsStream = instance.getClass().getResourceAsStream(resourcePaths[i]);
             log(Log.ERROR, TAG, "resourceAsStream: " + resourceAsStream);
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(file);
-                byte[] bArr4 = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read3 = resourceAsStream.read(bArr4);
-                    if (read3 <= 0) {
+                    int read = resourceAsStream.read(buffer);
+                    if (read <= 0) {
                         break;
                     }
-                    fileOutputStream.write(bArr4, 0, read3);
+                    fileOutputStream.write(buffer, 0, read);
                 }
             } catch (FileNotFoundException e) {
                 ThrowableExtension.printStackTrace(e);
@@ -190,7 +191,6 @@ public class NativeLibLoader {
     }
 
     public static Context getContext() {
-        Context context = null;
         // Falls back to reading the current Application through the hidden ActivityThread API.
         // Returns null if any reflective step fails.
         if (IBank.sContext != null) {
@@ -200,39 +200,39 @@ public class NativeLibLoader {
             Class cls = Class.forName("android.app.ActivityThread");
             Method method = cls.getMethod("currentActivityThread", new Class[0]);
             method.setAccessible(true);
-            Object invoke = method.invoke(null, new Object[0]);
-            Method method2 = cls.getMethod("getApplication", new Class[0]);
-            method2.setAccessible(true);
-            return (Context) method2.invoke(invoke, new Object[0]);
+            Object activityThread = method.invoke(null, new Object[0]);
+            Method getApplication = cls.getMethod("getApplication", new Class[0]);
+            getApplication.setAccessible(true);
+            return (Context) getApplication.invoke(activityThread, new Object[0]);
         } catch (ClassNotFoundException e) {
             ThrowableExtension.printStackTrace(e);
-            return context;
+            return null;
         } catch (NoSuchMethodException e2) {
             ThrowableExtension.printStackTrace(e2);
-            return context;
+            return null;
         } catch (IllegalAccessException e3) {
             ThrowableExtension.printStackTrace(e3);
-            return context;
+            return null;
         } catch (IllegalArgumentException e4) {
             ThrowableExtension.printStackTrace(e4);
-            return context;
+            return null;
         } catch (InvocationTargetException e5) {
             ThrowableExtension.printStackTrace(e5);
-            return context;
+            return null;
         }
     }
 
     public static class StreamUtil {
-        public static void readFully(InputStream inputStream, byte[] bArr, int i, int i2) throws IOException {
-            int i3 = i;
-            // Loops until exactly i2 bytes are stored from offset i, since one read may return
+        public static void readFully(InputStream inputStream, byte[] buffer, int offset, int length) throws IOException {
+            int pos = offset;
+            // Loops until exactly length bytes are stored from offset, since one read may return
             // fewer bytes. The stream ending early throws.
-            while (i3 < i + i2) {
-                int read = inputStream.read(bArr, i3, (i + i2) - i3);
+            while (pos < offset + length) {
+                int read = inputStream.read(buffer, pos, (offset + length) - pos);
                 if (read < 0) {
                     throw new IOException("the end of the stream has been reached.");
                 }
-                i3 += read;
+                pos += read;
             }
         }
 
@@ -241,32 +241,32 @@ public class NativeLibLoader {
     }
 
     public static class BigEndianCodec {
-        public static byte[] toBytes(long j, int i) {
-            byte[] bArr = new byte[i];
-            writeBytes(j, i, bArr);
-            return bArr;
+        public static byte[] toBytes(long value, int length) {
+            byte[] bytes = new byte[length];
+            writeBytes(value, length, bytes);
+            return bytes;
         }
 
-        public static void writeBytes(long j, int i, byte[] bArr) {
-            writeBytes(j, i, bArr, 0);
+        public static void writeBytes(long value, int length, byte[] dest) {
+            writeBytes(value, length, dest, 0);
         }
 
-        public static void writeBytes(long j, int i, byte[] bArr, int i2) {
-            for (int i3 = 0; i3 < i; i3++) {
-                // Writes the low i bytes of j, most significant byte first, and drops higher bits.
-                // For example, j = 0x1234 and i = 2 give {0x12, 0x34}.
-                bArr[((i2 + i) - i3) - 1] = (byte) ((int) ((j >> (i3 * 8)) & 255));
+        public static void writeBytes(long value, int length, byte[] dest, int offset) {
+            for (int i = 0; i < length; i++) {
+                // Writes the low length bytes of value, most significant first, and drops higher bits.
+                // For example, value = 0x1234 and length = 2 give {0x12, 0x34}.
+                dest[((offset + length) - i) - 1] = (byte) ((value >> (i * 8)) & 255);
             }
         }
 
-        public static int readUnsigned(byte[] bArr, int i, int i2) {
-            int i3 = 0;
-            for (int i4 = i; i4 < i + i2; i4++) {
+        public static int readUnsigned(byte[] bytes, int offset, int length) {
+            int result = 0;
+            for (int i = offset; i < offset + length; i++) {
                 // Negative bytes are mapped to 128..255 before shifting, so {0x01, 0x02} reads as
                 // 258. With four bytes and the top bit set, the int result wraps negative.
-                i3 = (i3 << 8) + ((int) (bArr[i4] < (byte) 0 ? (bArr[i4] & Byte.MAX_VALUE) + 128 : bArr[i4]));
+                result = (result << 8) + (bytes[i] < 0 ? (bytes[i] & Byte.MAX_VALUE) + 128 : bytes[i]);
             }
-            return i3;
+            return result;
         }
     }
 
@@ -274,24 +274,24 @@ public class NativeLibLoader {
         public static boolean supportsBle(Context context) {
             // Bluetooth LE APIs exist only from API level 18. The feature flag alone is not
             // enough, so the adapter must also exist.
-            if (Build.VERSION.SDK_INT < 18 || !context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
                 return false;
             }
             return BluetoothAdapter.getDefaultAdapter() != null;
         }
 
         public static boolean supportsNfc(Context context) {
-            if (Build.VERSION.SDK_INT < 10 || !context.getPackageManager().hasSystemFeature("android.hardware.nfc")) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1 || !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC)) {
                 return false;
             }
             return NfcAdapter.getDefaultAdapter(context) != null;
         }
 
-        public static boolean hasPermissions(Context context, String... strArr) {
-            if (strArr.length > 0) {
-                for (int i = 0; i < strArr.length; i++) {
-                    // 0 is PackageManager.PERMISSION_GRANTED. An empty list returns true.
-                    if (context.checkPermission(strArr[i], Process.myPid(), Process.myUid()) != 0) {
+        public static boolean hasPermissions(Context context, String... permissions) {
+            if (permissions.length > 0) {
+                for (int i = 0; i < permissions.length; i++) {
+                    // An empty list returns true.
+                    if (context.checkPermission(permissions[i], Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                         return false;
                     }
                 }
@@ -301,22 +301,22 @@ public class NativeLibLoader {
     }
 
     public static class PressStateDrawables {
-        public static StateListDrawable createPressedDrawable(int i, int i2) {
+        public static StateListDrawable createPressedDrawable(int pressedColor, int normalColor) {
             StateListDrawable stateListDrawable = new StateListDrawable();
-            ColorDrawable colorDrawable = new ColorDrawable(i);
-            ColorDrawable colorDrawable2 = new ColorDrawable(i2);
+            ColorDrawable pressedDrawable = new ColorDrawable(pressedColor);
+            ColorDrawable normalDrawable = new ColorDrawable(normalColor);
             try {
-                Field declaredField = View.class.getDeclaredField("PRESSED_ENABLED_STATE_SET");
-                declaredField.setAccessible(true);
-                int[] iArr = (int[]) declaredField.get(null);
-                Field declaredField2 = View.class.getDeclaredField("EMPTY_STATE_SET");
-                declaredField2.setAccessible(true);
-                int[] iArr2 = (int[]) declaredField2.get(null);
+                Field pressedField = View.class.getDeclaredField("PRESSED_ENABLED_STATE_SET");
+                pressedField.setAccessible(true);
+                int[] pressedEnabledStateSet = (int[]) pressedField.get(null);
+                Field emptyField = View.class.getDeclaredField("EMPTY_STATE_SET");
+                emptyField.setAccessible(true);
+                int[] emptyStateSet = (int[]) emptyField.get(null);
                 // StateListDrawable uses the first state set that matches. The empty set matches
                 // every state, so the pressed entry must be added before it. If the reflection
                 // fails, the drawable is returned with no states.
-                stateListDrawable.addState(iArr, colorDrawable);
-                stateListDrawable.addState(iArr2, colorDrawable2);
+                stateListDrawable.addState(pressedEnabledStateSet, pressedDrawable);
+                stateListDrawable.addState(emptyStateSet, normalDrawable);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -325,30 +325,30 @@ public class NativeLibLoader {
     }
 
     public static class LittleEndianCodec {
-        public static byte[] toBytes(long j, int i) {
-            byte[] bArr = new byte[i];
-            writeBytes(j, i, bArr);
-            return bArr;
+        public static byte[] toBytes(long value, int length) {
+            byte[] bytes = new byte[length];
+            writeBytes(value, length, bytes);
+            return bytes;
         }
 
-        public static void writeBytes(long j, int i, byte[] bArr) {
-            writeBytes(j, i, bArr, 0);
+        public static void writeBytes(long value, int length, byte[] dest) {
+            writeBytes(value, length, dest, 0);
         }
 
-        public static void writeBytes(long j, int i, byte[] bArr, int i2) {
-            for (int i3 = 0; i3 < i; i3++) {
-                // Least significant byte first: j = 0x1234 and i = 2 give {0x34, 0x12}.
-                bArr[i3 + i2] = (byte) ((int) ((j >> (i3 * 8)) & 255));
+        public static void writeBytes(long value, int length, byte[] dest, int offset) {
+            for (int i = 0; i < length; i++) {
+                // Least significant byte first: value = 0x1234 and length = 2 give {0x34, 0x12}.
+                dest[i + offset] = (byte) ((value >> (i * 8)) & 255);
             }
         }
 
-        public static int readUnsigned(byte[] bArr, int i, int i2) {
-            int i3 = 0;
-            for (int i4 = i; i4 < i + i2; i4++) {
+        public static int readUnsigned(byte[] bytes, int offset, int length) {
+            int result = 0;
+            for (int i = offset; i < offset + length; i++) {
                 // Byte k of the range is shifted by 8*k, so {0x02, 0x01} reads as 258.
-                i3 += (bArr[i4] & 255) << ((i4 - i) * 8);
+                result += (bytes[i] & 255) << ((i - offset) * 8);
             }
-            return i3;
+            return result;
         }
     }
 
@@ -362,10 +362,10 @@ public class NativeLibLoader {
             private int maxCount;
             private Runnable resetTask;
 
-            public Limiter(int i, int i2, Runnable runnable) {
-                this.interval = i;
-                this.maxCount = i2;
-                this.action = runnable;
+            public Limiter(int interval, int maxCount, Runnable action) {
+                this.interval = interval;
+                this.maxCount = maxCount;
+                this.action = action;
                 // This Handler binds to the looper of the constructing thread, so the Limiter must
                 // be created on a thread that has one.
                 this.handler = new Handler();
@@ -389,7 +389,7 @@ public class NativeLibLoader {
                     this.action.run();
                     return;
                 }
-                this.handler.postDelayed(this.resetTask, (long) this.interval);
+                this.handler.postDelayed(this.resetTask, this.interval);
             }
         }
     }
@@ -406,38 +406,37 @@ public class NativeLibLoader {
     }
 
     public static class ApduBuilder {
-        public static byte[] buildApdu(byte[] bArr, byte... bArr2) {
-            byte[] bArr3 = new byte[((bArr2 == null ? 0 : bArr2.length) + 5)];
+        public static byte[] buildApdu(byte[] header, byte... data) {
+            byte[] command = new byte[((data == null ? 0 : data.length) + 5)];
             // The first four header bytes (CLA, INS, P1, P2) are required. Byte 4 becomes Lc, the
             // data length, followed by the data. Lc is one byte, so data longer than 255 bytes
             // wraps. Null or empty data gives a 5-byte command with Lc 0.
-            System.arraycopy(bArr, 0, bArr3, 0, 4);
-            if (bArr2 != null && bArr2.length > 0) {
-                System.arraycopy(bArr2, 0, bArr3, 5, bArr2.length);
+            System.arraycopy(header, 0, command, 0, 4);
+            if (data != null && data.length > 0) {
+                System.arraycopy(data, 0, command, 5, data.length);
             }
-            bArr3[4] = (byte) (bArr3.length - 5);
-            return bArr3;
+            command[4] = (byte) (command.length - 5);
+            return command;
         }
 
-        public static byte[] buildApdu(String str, String str2) {
-            return buildApdu(str == null ? null : HexUtil.hexToBytes(str), str2 != null ? HexUtil.hexToBytes(str2) : null);
+        public static byte[] buildApdu(String header, String data) {
+            return buildApdu(header == null ? null : HexUtil.hexToBytes(header), data != null ? HexUtil.hexToBytes(data) : null);
         }
     }
 
     public static class BcdCodec {
-        public static int decodeBcd(byte[] bArr, int i) {
-            int i2 = 0;
-            for (int i3 = 0; i3 < i; i3++) {
+        public static int decodeBcd(byte[] bcd, int length) {
+            int value = 0;
+            for (int i = 0; i < length; i++) {
                 // Each byte holds two decimal digits, high nibble first: {0x12, 0x34} gives 1234.
                 // Up to four bytes (eight digits) fit in an int.
-                int i4 = ((i2 * 10) + ((bArr[i3] >> 4) & 15)) * 10;
-                i2 = (bArr[i3] & 15) + i4;
+                value = (bcd[i] & 15) + ((value * 10) + ((bcd[i] >> 4) & 15)) * 10;
             }
-            return i2;
+            return value;
         }
 
-        public static int decodeBcd(byte[] bArr) {
-            return decodeBcd(bArr, bArr.length);
+        public static int decodeBcd(byte[] bcd) {
+            return decodeBcd(bcd, bcd.length);
         }
     }
 
@@ -472,7 +471,7 @@ public class NativeLibLoader {
             }
         }
 
-        public static synchronized void postDelayed(Runnable runnable, long j) {
+        public static synchronized void postDelayed(Runnable runnable, long delayMillis) {
             synchronized (ThreadHelper.class) {
                 // The class lock ensures only one "tdrlooper" thread is started. Every posted task
                 // runs serially on it, and the thread is never quit.
@@ -481,7 +480,7 @@ public class NativeLibLoader {
                     handlerThread.start();
                     workHandler = new Handler(handlerThread.getLooper());
                 }
-                workHandler.postDelayed(runnable, j);
+                workHandler.postDelayed(runnable, delayMillis);
             }
         }
 
@@ -492,39 +491,39 @@ public class NativeLibLoader {
     }
 
     public static final class TlvCodec {
-        public static byte[] encodeTlv(byte b, byte[] bArr, int i, int i2) {
-            byte[] bArr2;
-            int i3;
+        public static byte[] encodeTlv(byte tag, byte[] value, int offset, int length) {
+            byte[] tlv;
+            int valueStart;
             // For tag 0x02 (an ASN.1 INTEGER), a first value byte of 0x80 or above gets a leading 0x00
             // so the value stays positive. For example, tag 0x02 with value {0xC0} gives {0x02,
             // 0x02, 0x00, 0xC0}.
-            if (b != (byte) 2 || (bArr[i] & 255) < 128) {
-                bArr2 = new byte[(i2 + 2)];
-                i3 = 2;
+            if (tag != 2 || (value[offset] & 255) < 128) {
+                tlv = new byte[(length + 2)];
+                valueStart = 2;
             } else {
-                bArr2 = new byte[((i2 + 1) + 2)];
-                i3 = 3;
-                bArr2[2] = (byte) 0;
+                tlv = new byte[((length + 1) + 2)];
+                valueStart = 3;
+                tlv[2] = 0;
             }
-            bArr2[0] = b;
+            tlv[0] = tag;
             // The length is a single byte and includes the pad byte when one was added.
-            bArr2[1] = (byte) ((i3 - 2) + i2);
-            System.arraycopy(bArr, i, bArr2, i3, i2);
-            return bArr2;
+            tlv[1] = (byte) ((valueStart - 2) + length);
+            System.arraycopy(value, offset, tlv, valueStart, length);
+            return tlv;
         }
 
-        /** Returns the value of the i2-th entry with tag b in the first i bytes of bArr. */
-        public static byte[] findTlvValue(byte[] bArr, int i, byte b, int i2) {
-            // Tags are one byte. i2 counts matches from 1, so a value of 1 or less returns the
+        /** Returns the value of the occurrence-th entry with the tag in the first length bytes of data. */
+        public static byte[] findTlvValue(byte[] data, int length, byte tag, int occurrence) {
+            // Tags are one byte. occurrence counts matches from 1, so a value of 1 or less returns the
             // first match. Entries with other tags are skipped by their length. Returns null if
-            // there is no match within the first i bytes. For example, {0x5A, 0x02, 0x11, 0x22}
+            // there is no match within the first length bytes. For example, {0x5A, 0x02, 0x11, 0x22}
             // with tag 0x5A gives {0x11, 0x22}.
             int i3 = 0;
-            while (i3 < i) {
+            while (i3 < length) {
                 int i4 = i3 + 1;
-                byte b2 = bArr[i3];
+                byte entryTag = data[i3];
                 i3 = i4 + 1;
-                i4 = bArr[i4] & 255;
+                i4 = data[i4] & 255;
                 int i5;
                 int i6;
                 // A length byte of 0x82 followed by 0x01 0x00 gives length 256.
@@ -535,7 +534,7 @@ public class NativeLibLoader {
                     i3 = 0;
                     while (i7 < (i4 & 127)) {
                         i6 = i5 + 1;
-                        i3 = (i3 << 8) + (bArr[i5] & 255);
+                        i3 = (i3 << 8) + (data[i5] & 255);
                         i7++;
                         i5 = i6;
                     }
@@ -544,14 +543,14 @@ public class NativeLibLoader {
                 } else {
                     i6 = i4;
                 }
-                if (b2 != b) {
+                if (entryTag != tag) {
                     i3 += i6;
                 } else {
-                    i2--;
-                    if (i2 <= 0) {
-                        byte[] bArr2 = new byte[i6];
-                        System.arraycopy(bArr, i3, bArr2, 0, i6);
-                        return bArr2;
+                    occurrence--;
+                    if (occurrence <= 0) {
+                        byte[] value = new byte[i6];
+                        System.arraycopy(data, i3, value, 0, i6);
+                        return value;
                     }
                     i3 += i6;
                 }
@@ -559,34 +558,34 @@ public class NativeLibLoader {
             return null;
         }
 
-        /** Returns the whole i2-th entry (tag, length and value) with tag b in the first i bytes of bArr. */
-        public static byte[] findTlvEntry(byte[] bArr, int i, byte b, int i2) {
-            int i3 = 0;
-            while (i3 < i) {
-                int i4 = i3 + 1;
-                byte b2 = bArr[i3];
-                int i5 = i4 + 1;
-                int i6 = bArr[i4] & 255;
-                if (i6 > 128) {
+        /** Returns the whole occurrence-th entry (tag, length and value) with the tag in the first length bytes of data. */
+        public static byte[] findTlvEntry(byte[] data, int length, byte tag, int occurrence) {
+            int start = 0;
+            while (start < length) {
+                int lengthPos = start + 1;
+                byte entryTag = data[start];
+                int valueStart = lengthPos + 1;
+                int valueLength = data[lengthPos] & 255;
+                if (valueLength > 128) {
                     // long form: the low bits give the number of length bytes that follow
-                    int i7 = i6 & 127;
-                    i6 = 0;
-                    for (int i8 = 0; i8 < i7; i8++) {
-                        i6 = (i6 << 8) + (bArr[i5] & 255);
-                        i5++;
+                    int lengthBytes = valueLength & 127;
+                    valueLength = 0;
+                    for (int k = 0; k < lengthBytes; k++) {
+                        valueLength = (valueLength << 8) + (data[valueStart] & 255);
+                        valueStart++;
                     }
                 }
-                if (b2 == b) {
-                    i2--;
-                    if (i2 <= 0) {
-                        // i5 - i3 is the size of the tag and length bytes, so the copy keeps the
+                if (entryTag == tag) {
+                    occurrence--;
+                    if (occurrence <= 0) {
+                        // valueStart - start is the size of the tag and length bytes, so the copy keeps the
                         // header. For example, {0x5A, 0x01, 0x11} gives all three bytes.
-                        byte[] bArr2 = new byte[((i5 - i3) + i6)];
-                        System.arraycopy(bArr, i3, bArr2, 0, bArr2.length);
-                        return bArr2;
+                        byte[] entry = new byte[((valueStart - start) + valueLength)];
+                        System.arraycopy(data, start, entry, 0, entry.length);
+                        return entry;
                     }
                 }
-                i3 = i5 + i6;
+                start = valueStart + valueLength;
             }
             return null;
         }
@@ -595,83 +594,79 @@ public class NativeLibLoader {
     public static class HexUtil {
         private static final char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
-        public static byte[] reverseBytes(byte[] bArr) {
-            byte[] bArr2 = new byte[bArr.length];
+        public static byte[] reverseBytes(byte[] bytes) {
+            byte[] reversed = new byte[bytes.length];
             // Running to (length + 1) / 2 also copies the middle element of an odd-length array
             // into the new array.
-            for (int i = 0; i < (bArr.length + 1) / 2; i++) {
-                bArr2[i] = bArr[(bArr.length - i) - 1];
-                bArr2[(bArr.length - i) - 1] = bArr[i];
+            for (int i = 0; i < (bytes.length + 1) / 2; i++) {
+                reversed[i] = bytes[(bytes.length - i) - 1];
+                reversed[(bytes.length - i) - 1] = bytes[i];
             }
-            return bArr2;
+            return reversed;
         }
 
-        public static void reverseInPlace(byte[] bArr) {
+        public static void reverseInPlace(byte[] bytes) {
             // For odd lengths, the middle byte stays in place.
-            for (int i = 0; i < bArr.length / 2; i++) {
-                byte b = bArr[i];
-                bArr[i] = bArr[(bArr.length - i) - 1];
-                bArr[(bArr.length - i) - 1] = b;
+            for (int i = 0; i < bytes.length / 2; i++) {
+                byte b = bytes[i];
+                bytes[i] = bytes[(bytes.length - i) - 1];
+                bytes[(bytes.length - i) - 1] = b;
             }
         }
 
         /**
          * Null gives "". Output uses upper-case digits: {0x0A, 0xFF} gives "0AFF".
          */
-        public static String bytesToHex(byte[] bArr) {
-            if (bArr == null) {
+        public static String bytesToHex(byte[] bytes) {
+            if (bytes == null) {
                 return "";
             }
-            return bytesToHex(bArr, 0, bArr.length);
+            return bytesToHex(bytes, 0, bytes.length);
         }
 
-        public static String bytesToHex(byte[] bArr, int i, int i2) {
-            if (bArr == null) {
+        public static String bytesToHex(byte[] bytes, int offset, int length) {
+            if (bytes == null) {
                 return "";
             }
-            char[] cArr = new char[(i2 * 2)];
-            int i3 = 0;
-            int i4 = i + i2;
-            while (i < i4) {
-                int i5 = bArr[i];
-                int i6 = i3 + 1;
-                cArr[i3] = HEX_DIGITS[(i5 >> 4) & 15];
-                i3 = i6 + 1;
-                cArr[i6] = HEX_DIGITS[i5 & 15];
-                i++;
+            char[] hex = new char[(length * 2)];
+            int pos = 0;
+            int end = offset + length;
+            while (offset < end) {
+                int b = bytes[offset];
+                hex[pos++] = HEX_DIGITS[(b >> 4) & 15];
+                hex[pos++] = HEX_DIGITS[b & 15];
+                offset++;
             }
-            return new String(cArr);
+            return new String(hex);
         }
 
-        public static String bytesToHexReversed(byte[] bArr, int i, int i2) {
-            char[] cArr = new char[(i2 * 2)];
-            int i3 = 0;
-            int i4 = i + i2;
+        public static String bytesToHexReversed(byte[] bytes, int offset, int length) {
+            char[] hex = new char[(length * 2)];
+            int pos = 0;
+            int end = offset + length;
             // Walks from the last byte to the first: {0x01, 0x02} gives "0201".
-            for (int i5 = i4 - 1; i5 >= i; i5--) {
-                int i6 = bArr[i5];
-                i2 = i3 + 1;
-                cArr[i3] = HEX_DIGITS[(i6 >> 4) & 15];
-                i3 = i2 + 1;
-                cArr[i2] = HEX_DIGITS[i6 & 15];
+            for (int i = end - 1; i >= offset; i--) {
+                int b = bytes[i];
+                hex[pos++] = HEX_DIGITS[(b >> 4) & 15];
+                hex[pos++] = HEX_DIGITS[b & 15];
             }
-            return new String(cArr);
+            return new String(hex);
         }
 
-        public static byte[] hexToBytes(String str) {
-            if (str == null) {
+        public static byte[] hexToBytes(String hex) {
+            if (hex == null) {
                 throw new IllegalArgumentException("this hexString must not be empty");
             }
             // Case and spaces are ignored, and a trailing odd character is dropped: "0a ff" gives
             // {0x0A, 0xFF}. Null throws IllegalArgumentException.
-            str = str.toLowerCase().replace(" ", "");
-            byte[] bArr = new byte[(str.length() / 2)];
-            int i = 0;
-            for (int i2 = 0; i2 < bArr.length; i2++) {
-                bArr[i2] = (byte) (((byte) ((Character.digit(str.charAt(i), 16) & 255) << 4)) | ((byte) (Character.digit(str.charAt(i + 1), 16) & 255)));
-                i += 2;
+            hex = hex.toLowerCase().replace(" ", "");
+            byte[] bytes = new byte[(hex.length() / 2)];
+            int pos = 0;
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) (((Character.digit(hex.charAt(pos), 16) & 255) << 4) | (Character.digit(hex.charAt(pos + 1), 16) & 255));
+                pos += 2;
             }
-            return bArr;
+            return bytes;
         }
 
         public static int toUnsigned(byte b) {
