@@ -5,7 +5,7 @@ import android.view.animation.AnimationUtils;
 
 public class ResourceLoader {
 
-    public static Object load(HttpComm rType, Context ctx, int resId) {
+    public static Object load(ResourceType rType, Context ctx, int resId) {
         Object result = null;
         if (ctx == null) {
             return result;

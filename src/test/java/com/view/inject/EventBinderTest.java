@@ -146,21 +146,21 @@ public class EventBinderTest {
     @Test
     public void loadReturnsEachResourceKind() {
         Object[][] cases = {
-                {HttpComm.String, android.R.string.ok, String.class},
-                {HttpComm.Boolean, android.R.bool.config_enableDefaultNotes, Boolean.class},
-                {HttpComm.Integer, android.R.integer.config_shortAnimTime, Integer.class},
-                {HttpComm.StringArray, android.R.array.phoneTypes, String[].class},
-                {HttpComm.IntArray, android.R.array.phoneTypes, int[].class},
-                {HttpComm.Dimension, android.R.dimen.app_icon_size, Float.class},
-                {HttpComm.DimensionPixelSize, android.R.dimen.app_icon_size, Integer.class},
-                {HttpComm.Drawable, android.R.drawable.btn_default, Drawable.class},
-                {HttpComm.ColorStateList, android.R.color.primary_text_dark, ColorStateList.class},
-                {HttpComm.Animation, android.R.anim.fade_in, Animation.class},
-                {HttpComm.Xml, android.R.layout.simple_list_item_1, XmlResourceParser.class},
+                {ResourceType.String, android.R.string.ok, String.class},
+                {ResourceType.Boolean, android.R.bool.config_enableDefaultNotes, Boolean.class},
+                {ResourceType.Integer, android.R.integer.config_shortAnimTime, Integer.class},
+                {ResourceType.StringArray, android.R.array.phoneTypes, String[].class},
+                {ResourceType.IntArray, android.R.array.phoneTypes, int[].class},
+                {ResourceType.Dimension, android.R.dimen.app_icon_size, Float.class},
+                {ResourceType.DimensionPixelSize, android.R.dimen.app_icon_size, Integer.class},
+                {ResourceType.Drawable, android.R.drawable.btn_default, Drawable.class},
+                {ResourceType.ColorStateList, android.R.color.primary_text_dark, ColorStateList.class},
+                {ResourceType.Animation, android.R.anim.fade_in, Animation.class},
+                {ResourceType.Xml, android.R.layout.simple_list_item_1, XmlResourceParser.class},
         };
         for (Object[] c : cases)
-            assertTrue(c[0] + "", ((Class<?>) c[2]).isInstance(ResourceLoader.load((HttpComm) c[0], activity, (Integer) c[1])));
-        assertNull(ResourceLoader.load(HttpComm.String, null, android.R.string.ok));
-        assertNull(ResourceLoader.load(HttpComm.String, activity, 0));
+            assertTrue(c[0] + "", ((Class<?>) c[2]).isInstance(ResourceLoader.load((ResourceType) c[0], activity, (Integer) c[1])));
+        assertNull(ResourceLoader.load(ResourceType.String, null, android.R.string.ok));
+        assertNull(ResourceLoader.load(ResourceType.String, activity, 0));
     }
 }
