@@ -3,7 +3,7 @@ package com.view.inject;
 import android.view.View;
 
 import com.view.inject.core.annotation.event.EventHook;
-import com.view.inject.util.ErrorInfo;
+import com.view.inject.util.ErrorLog;
 import com.view.inject.util.ReflectCache;
 
 import java.lang.annotation.Annotation;
@@ -52,7 +52,7 @@ public class EventBinder {
                 setter.invoke(view, listener);
             }
         } catch (Throwable ex) {
-            ErrorInfo.log(ex.getMessage(), ex);
+            ErrorLog.log(ex.getMessage(), ex);
         }
     }
 

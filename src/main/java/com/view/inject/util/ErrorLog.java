@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Where the injection helper reports what it could not do.
  */
-public class ErrorInfo {
+public class ErrorLog {
     private static final String TAG = "ViewInject";
 
-    private ErrorInfo() {
+    private ErrorLog() {
     }
 
     public static void log(String msg, Throwable ex) {
