@@ -1,6 +1,7 @@
 package com.misarel.everisk.handler;
 
 import com.misarel.andJni.JniLib1512723589;
+import com.misarel.everisk.loaderUtils.Logger;
 
 public class ExceptionGuard {
     private static String LOG_TAG = "EveriskLog-Loader-UncaughtException";
@@ -55,4 +56,31 @@ public class ExceptionGuard {
     }
 
     UncaughtHandler handler = new UncaughtHandler();
+
+    /** The guard's watcher thread. */
+    static class HandlerWatcher extends Thread {
+        final ExceptionGuard guard;
+
+        HandlerWatcher(ExceptionGuard guard) {
+            super();
+            this.guard = guard;
+        }
+
+        // Periodically re-installs the guard's handler as the default one
+        @Override
+        public void run() {
+            this.guard.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            while (true) {
+                try {
+                    Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+                    if (this.guard.handler != current) {
+                        Thread.setDefaultUncaughtExceptionHandler(this.guard.handler);
+                    }
+                    Thread.sleep((long) this.guard.sleepInterval);
+                } catch (Exception e) {
+                    Logger.error(e);
+                }
+            }
+        }
+    }
 }

@@ -25,7 +25,7 @@ public class ExceptionGuardTest {
         ExceptionGuard guard = c.newInstance();
         guard.sleepInterval = 10;
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        ExceptionGuard$1 thread = new ExceptionGuard$1(guard);
+        ExceptionGuard.HandlerWatcher thread = new ExceptionGuard.HandlerWatcher(guard);
         thread.setDaemon(true);
         thread.start();
         try {
