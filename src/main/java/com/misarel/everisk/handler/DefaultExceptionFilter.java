@@ -9,7 +9,7 @@ public class DefaultExceptionFilter implements ExceptionFilter {
 
     @Override
     public boolean shouldHandle(Throwable e ) {
-        return (Boolean)JniLib1512723589.cZ(new Object[]{
+        return JniLib1512723589.cZ(new Object[]{
             this, 
             e, 
             new Integer(42)});
@@ -17,7 +17,7 @@ public class DefaultExceptionFilter implements ExceptionFilter {
 
     @Override
     public boolean shouldHandle(Throwable e, URLConnection urlConnection) {
-        return (Boolean)JniLib1512723589.cZ(new Object[]{
+        return JniLib1512723589.cZ(new Object[]{
             this, 
             e, 
             urlConnection, 

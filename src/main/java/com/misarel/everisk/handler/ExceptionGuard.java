@@ -76,7 +76,7 @@ public class ExceptionGuard {
                     if (this.guard.handler != current) {
                         Thread.setDefaultUncaughtExceptionHandler(this.guard.handler);
                     }
-                    Thread.sleep((long) this.guard.sleepInterval);
+                    Thread.sleep(this.guard.sleepInterval);
                 } catch (Exception e) {
                     Logger.error(e);
                 }

@@ -5,13 +5,13 @@ import com.misarel.everisk.plugin.PluginConfig;
 
 public class CustomUpdateStrategy extends StandardUpdateStrategy implements UpdateStrategy {
     public static boolean isEnabled() {
-        return (Boolean)JniLib1512723589.cZ(new Object[]{
+        return JniLib1512723589.cZ(new Object[]{
             new Integer(45)});
     }
 
     @Override
     public boolean update(PluginConfig config) {
-        return (Boolean)JniLib1512723589.cZ(new Object[]{
+        return JniLib1512723589.cZ(new Object[]{
             this, 
             config, 
             new Integer(44)});

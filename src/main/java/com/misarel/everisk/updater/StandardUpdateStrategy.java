@@ -38,7 +38,7 @@ public class StandardUpdateStrategy implements UpdateStrategy {
             }
             for (String baseUrl : config.downloadUrls) {
                 String javaStubUrl = baseUrl + "00/java/" + config.javaVersion + "/RiskStub";
-                ServerConfig.stubUrls.add(new String(javaStubUrl));
+                ServerConfig.stubUrls.add(javaStubUrl);
                 checker.responseBody = null;
                 if (!config.checkFile(config.dexPath)) {
                     checker.request(javaStubUrl, null, 30000);
