@@ -392,7 +392,7 @@ public class ElfHeader {
 	private static final int EI_PAD = 7;
 
 	/**
-	 * EI_CLASS values. The constructors' case 1 and case 2 match ELFCLASS32 and ELFCLASS64; any
+	 * EI_CLASS values. The constructors switch on ELFCLASS32 and ELFCLASS64; any
 	 * other value, ELFCLASSNONE included, throws IOException.
 	 */
 	private static final int ELFCLASSNONE = 0;
@@ -470,7 +470,7 @@ public class ElfHeader {
 		}
 
 		// Set the elf endianess properties
-		elf_info.setBigEndian(ident[EI_DATA] == 1);
+		elf_info.setBigEndian(ident[EI_DATA] == ELFDATA2LSB);
 
 		type = elf_info.readEndianShort();
 		machine = elf_info.readEndianShort();
@@ -479,7 +479,7 @@ public class ElfHeader {
 		switch (ident[EI_CLASS]) {
 		// Class 1 fields are 4 bytes wide: entry at offset 24, phoff at 28, shoff at 32. Flags
 		// then follow at 36, and the 52-byte header ends with shstrndx at 50.
-		case 1:
+		case ELFCLASS32:
 			byte[] buf = new byte[Elf.ELF32_ADDR_SIZE];
 			// readBytes applies the byte-order reversal, so parseAddr32 receives the bytes already
 			// re-ordered.
@@ -490,7 +490,7 @@ public class ElfHeader {
 			break;
 		// Class 2 widens entry, phoff and shoff to 8 bytes: entry at 24, phoff at 32, shoff at 40,
 		// flags at 48, and shstrndx at 62 in a 64-byte header.
-		case 2:
+		case ELFCLASS64:
 			buf = new byte[Elf.ELF64_ADDR_SIZE];
 			elf_info.readBytes(buf);
 			entry = Elf.parseAddr64(buf);
@@ -535,7 +535,7 @@ public class ElfHeader {
 			throw new IOException("Not an ELF file!");
 		}
 		// Use the values in the header to determine the endianess
-		boolean bigEndian = (ident[EI_DATA] == 1);
+		boolean bigEndian = (ident[EI_DATA] == ELFDATA2LSB);
 
 		type = parseHalf(byteArray, offset, bigEndian);
 		offset += 2;
@@ -546,7 +546,7 @@ public class ElfHeader {
 		byte[] buffer;
 		switch (ident[EI_CLASS]) {
 		// Class 1: entry at 24, phoff at 28, shoff at 32; offset reaches 36 for flags.
-		case 1:
+		case ELFCLASS32:
 			buffer = new byte[Elf.ELF32_ADDR_SIZE];
 			// Copied reversed when the flag is set, as readBytes does on the file path.
 			for (int i = 0; i < Elf.ELF32_ADDR_SIZE; i++)
@@ -559,7 +559,7 @@ public class ElfHeader {
 			offset += 4;
 			break;
 		// Class 2: entry at 24, phoff at 32, shoff at 40; offset reaches 48 for flags.
-		case 2:
+		case ELFCLASS64:
 			buffer = new byte[Elf.ELF64_ADDR_SIZE];
 			for (int i = 0; i < Elf.ELF64_ADDR_SIZE; i++)
 				buffer[i] = byteArray[offset + (bigEndian ? Elf.ELF64_ADDR_SIZE - 1 - i : i)];

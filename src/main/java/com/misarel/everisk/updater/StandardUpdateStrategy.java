@@ -9,6 +9,7 @@ import com.misarel.everisk.plugin.PluginManager;
 import com.misarel.everisk.plugin.RiskLoader;
 
 import java.io.ByteArrayInputStream;
+import java.net.HttpURLConnection;
 
 public class StandardUpdateStrategy implements UpdateStrategy {
     @Override
@@ -29,11 +30,11 @@ public class StandardUpdateStrategy implements UpdateStrategy {
             Logger.info("Conf-URL:[" + ServerConfig.getConfigUrls() + "].");
             for (String url : ServerConfig.getConfigUrls().split(";")) {
                 checker.request(url + "/plugin/00/loader/configure", null, 30000);
-                if (checker.responseCode == 200 && checker.responseBody != null) {
+                if (checker.responseCode == HttpURLConnection.HTTP_OK && checker.responseBody != null) {
                     break;
                 }
             }
-            if (checker.responseCode != 200 || checker.responseBody == null || !PluginManager.getInstance().verifyPlugin(RiskLoader.getInstance().appContext, config, new String(checker.responseBody))) {
+            if (checker.responseCode != HttpURLConnection.HTTP_OK || checker.responseBody == null || !PluginManager.getInstance().verifyPlugin(RiskLoader.getInstance().appContext, config, new String(checker.responseBody))) {
                 return false;
             }
             for (String baseUrl : config.downloadUrls) {
@@ -42,7 +43,7 @@ public class StandardUpdateStrategy implements UpdateStrategy {
                 checker.responseBody = null;
                 if (!config.checkFile(config.dexPath)) {
                     checker.request(javaStubUrl, null, 30000);
-                    if (checker.responseCode != 200 || checker.responseBody == null) {
+                    if (checker.responseCode != HttpURLConnection.HTTP_OK || checker.responseBody == null) {
                         continue;
                     }
                     if (!ErrorReporter.saveStream(new ByteArrayInputStream(checker.responseBody), config.dexPath)) {
@@ -59,7 +60,7 @@ public class StandardUpdateStrategy implements UpdateStrategy {
                     break;
                 }
                 checker.request(soStubUrl, null, 30000);
-                if (checker.responseCode == 200 && checker.responseBody != null) {
+                if (checker.responseCode == HttpURLConnection.HTTP_OK && checker.responseBody != null) {
                     if (!ErrorReporter.saveStream(new ByteArrayInputStream(checker.responseBody), config.dataDir)) {
                         return false;
                     }
