@@ -308,7 +308,7 @@ public class ElfHeader {
 	 * 
 	 */
 
-	public static final int EM_UNKNOWN62 = 62; /* Unknown */
+	public static final int EM_X86_64 = 62; // AMD x86-64.
 	/**
 	 * The machine type for this elf file.
 	 * 
@@ -362,7 +362,7 @@ public class ElfHeader {
 	public static final int EM_UNKNOWN116 = 116;
 	public static final int EM_UNKNOWN117 = 117;
 	public static final int EM_UNKNOWN132 = 132;
-	public static final int EM_UNKNOWN183 = 183;
+	public static final int EM_AARCH64 = 183; // ARM AArch64.
 	public static final int EM_UNKNOWN160 = 160;
 	public static final int EM_UNKNOWN65211 = 65211;
 	public static final int EM_UNKNOWN36901 = 36901;

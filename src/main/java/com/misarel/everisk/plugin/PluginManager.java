@@ -7,6 +7,7 @@ import com.misarel.andJni.JniLib1512723589;
 import com.misarel.everisk.config.ServerConfig;
 import com.misarel.everisk.crypt.Encryptor;
 import com.misarel.everisk.loaderUtils.Elf;
+import com.misarel.everisk.loaderUtils.ElfHeader;
 import com.misarel.everisk.loaderUtils.ErrorReporter;
 import com.misarel.everisk.loaderUtils.Logger;
 import com.misarel.everisk.loaderUtils.NetworkChecker;
@@ -110,19 +111,19 @@ public class PluginManager {
 			}
 			Elf elf = new Elf(file);
 			switch (elf.getHeader().getMachine()) {
-			case 0x03: {
+			case ElfHeader.EM_386: {
 				cpuAbi = "x86";
 				break;
 			}
-			case 0x08: {
+			case ElfHeader.EM_MIPS: {
 				cpuAbi = elf.getHeader().is64Bit() ? "mips64" : "mips";
 				break;
 			}
-			case 0xB7: {
+			case ElfHeader.EM_AARCH64: {
 				cpuAbi = "arm64-v8a";
 				break;
 			}
-			case 0x3E: {
+			case ElfHeader.EM_X86_64: {
 				cpuAbi = "x86_64";
 				break;
 			}
