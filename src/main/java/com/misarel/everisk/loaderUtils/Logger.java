@@ -10,7 +10,7 @@ public class Logger {
 	public static final String TAG = "EveriskLog-Loader";
 
 	/** the level */
-	protected static int logLevel = 6;
+	protected static int logLevel = android.util.Log.ERROR;
 
 	/**
 	 * Always uses the fixed TAG; logTagged lets the caller choose the tag.

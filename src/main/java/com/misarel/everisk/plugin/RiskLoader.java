@@ -2,6 +2,7 @@ package com.misarel.everisk.plugin;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.misarel.everisk.handler.ExceptionGuard;
 import com.misarel.everisk.loaderUtils.ErrorReporter;
@@ -39,12 +40,12 @@ public class RiskLoader extends Logger {
 		ExceptionGuard.getInstance().start();
 		File file = new File(debugFlagFile);
 		if (file.exists()){
-			logLevel = 3;
+			logLevel = Log.DEBUG;
 			debug("open debug logging file.");
 		}
 		file = new File(verboseFlagFile);
 		if (file.exists()){
-			logLevel = 2;
+			logLevel = Log.VERBOSE;
 			debug("open verbose logging file.");
 		}
 		file = new File(noUpdateFlagFile);
