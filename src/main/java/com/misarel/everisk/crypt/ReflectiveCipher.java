@@ -41,8 +41,8 @@ public class ReflectiveCipher {
 		return (String) JniLib1512723589.cL(new Object[]{this, data, 13});
 	}
 
-	public byte[] decryptBytes(byte[] quest) {
-		return (byte[]) JniLib1512723589.cL(new Object[]{this, quest, 12});
+	public byte[] decryptBytes(byte[] data) {
+		return (byte[]) JniLib1512723589.cL(new Object[]{this, data, 12});
 	}
 
 }

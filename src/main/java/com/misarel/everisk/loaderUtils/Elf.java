@@ -101,11 +101,11 @@ public class Elf {
 	 * Parses an address field value from the previously read data element.
 	 * Takes two field to create the address value (e.g. of <i>e_entry</i>).
 	 *
-	 * @param addr2 the address field
+	 * @param addr the address field
 	 * @return the address value
 	 */
-	static long parseAddr64(byte[] addr2) {
-		return JniLib1512723589.cJ(new Object[]{addr2, 86});
+	static long parseAddr64(byte[] addr) {
+		return JniLib1512723589.cJ(new Object[]{addr, 86});
 	}
 
 	public static native String getABI();

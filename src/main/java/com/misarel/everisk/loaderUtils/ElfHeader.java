@@ -750,13 +750,13 @@ public class ElfHeader {
 	/**
 	 * Verifies that the given e_ident starts with the ELF magic number.
 	 * 
-	 * @param ident1
+	 * @param ident
 	 *            the field being tested
 	 * @return
 	 *            true if the test matches; false otherwise
 	 */
-	static boolean isElfMagic(byte ident1[]) {
-		return JniLib1512723589.cZ(new Object[]{ident1, 99});
+	static boolean isElfMagic(byte ident[]) {
+		return JniLib1512723589.cZ(new Object[]{ident, 99});
 	}
 
 	/**

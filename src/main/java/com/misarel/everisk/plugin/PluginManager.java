@@ -149,8 +149,8 @@ public class PluginManager {
 	}
 
 	public boolean verifyPlugin(Context appContext, PluginConfig plugin,
-			String fineName) {
-		return JniLib1512723589.cZ(new Object[]{this, appContext, plugin, fineName, 72});
+			String configText) {
+		return JniLib1512723589.cZ(new Object[]{this, appContext, plugin, configText, 72});
 	}
 
 	public PluginConfig loadConfig(Context appContext) {
@@ -236,10 +236,10 @@ public class PluginManager {
 			Class<?> everiskAgent = dexLoader.loadClass(agentClassName);
 			
 			Class<?>[] parameters = new Class<?>[] { Context.class, String.class};
-			Method mained = everiskAgent.getMethod(initMethodName, parameters);
+			Method initMethod = everiskAgent.getMethod(initMethodName, parameters);
 			
             Logger.debug("invoke start... dir:" + PluginConfig.baseDir);
-            mained.invoke(null, new Object[]{RiskLoader.getInstance().appContext, plugin.dataDir});
+            initMethod.invoke(null, new Object[]{RiskLoader.getInstance().appContext, plugin.dataDir});
             Logger.debug("start everisk OK,class:[" + agentClassName + "],method:["
                     + initMethodName + "].");
             return true;

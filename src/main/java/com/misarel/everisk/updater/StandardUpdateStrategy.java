@@ -75,8 +75,8 @@ public class StandardUpdateStrategy implements UpdateStrategy {
             }
             config.updating = true;
             return true;
-        } catch (Exception e2) {
-            Logger.error(e2);
+        } catch (Exception e) {
+            Logger.error(e);
             Logger.info("using customized interface to update plugins failure.");
         }
         return false;
