@@ -15,14 +15,14 @@ public class Batcher {
     final List<BatchItem> queue = new ArrayList<>();
     final Handler handler;
     final BatchSink sink;
-    final File config;
+    final File file;
 
     public Batcher(File file) {
         HandlerThread thread = new HandlerThread("push-batcher");
         thread.start();
         this.handler = new Handler(thread.getLooper());
         this.sink = new FileSink();
-        this.config = file;
+        this.file = file;
     }
 
     public void add(String kind, String payload, String extra) {

@@ -12,8 +12,8 @@ class FileSink implements BatchSink {
     private Writer writer;
 
     @Override
-    public void open(File config) throws IOException {
-        this.writer = new FileWriter(config, true);
+    public void open(File file) throws IOException {
+        this.writer = new FileWriter(file, true);
     }
 
     @Override

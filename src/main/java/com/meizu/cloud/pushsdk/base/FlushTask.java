@@ -25,7 +25,7 @@ class FlushTask implements Runnable {
         }
         int written = 0;
         try {
-            owner.sink.open(owner.config);
+            owner.sink.open(owner.file);
             for (BatchItem item : toFlush) {
                 owner.sink.write(item.kind, item.payload, item.extra);
                 written++;
