@@ -30,17 +30,17 @@ public class EventBinder {
                 String listenerSetter = eventHook.listenerSetter();
                 String methodName = eventHook.methodName();
                 Object listener = bindingCache.get(key, listenerType);
-                boolean noEvent = true;
+                boolean needsNewListener = true;
                 ListenerHandler listenerHandler = null;
                 // Reuse the cached proxy when it already dispatches to the same handler
                 if (listener != null) {
                     listenerHandler = (ListenerHandler) Proxy.getInvocationHandler(listener);
-                    noEvent = !handler.equals(listenerHandler.getTarget());
-                    if (!noEvent) {
+                    needsNewListener = !handler.equals(listenerHandler.getTarget());
+                    if (!needsNewListener) {
                         listenerHandler.addMethod(methodName, method);
                     }
                 }
-                if (noEvent) {
+                if (needsNewListener) {
                     listenerHandler = new ListenerHandler(handler);
                     listenerHandler.addMethod(methodName, method);
                     listener = Proxy.newProxyInstance(listenerType.getClassLoader(),
