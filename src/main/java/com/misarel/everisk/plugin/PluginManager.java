@@ -7,6 +7,7 @@ import com.misarel.andJni.JniLib1512723589;
 import com.misarel.everisk.config.ServerConfig;
 import com.misarel.everisk.crypt.Encryptor;
 import com.misarel.everisk.loaderUtils.Elf;
+import com.misarel.everisk.loaderUtils.ElfHeader;
 import com.misarel.everisk.loaderUtils.ErrorReporter;
 import com.misarel.everisk.loaderUtils.Logger;
 import com.misarel.everisk.loaderUtils.NetworkChecker;
@@ -110,19 +111,19 @@ public class PluginManager {
 			}
 			Elf elf = new Elf(file);
 			switch (elf.getHeader().getMachine()) {
-			case 0x03: {
+			case ElfHeader.EM_386: {
 				cpuAbi = "x86";
 				break;
 			}
-			case 0x08: {
+			case ElfHeader.EM_MIPS: {
 				cpuAbi = elf.getHeader().is64Bit() ? "mips64" : "mips";
 				break;
 			}
-			case 0xB7: {
+			case ElfHeader.EM_AARCH64: {
 				cpuAbi = "arm64-v8a";
 				break;
 			}
-			case 0x3E: {
+			case ElfHeader.EM_X86_64: {
 				cpuAbi = "x86_64";
 				break;
 			}
@@ -148,8 +149,8 @@ public class PluginManager {
 	}
 
 	public boolean verifyPlugin(Context appContext, PluginConfig plugin,
-			String fineName) {
-		return JniLib1512723589.cZ(new Object[]{this, appContext, plugin, fineName, 72});
+			String configText) {
+		return JniLib1512723589.cZ(new Object[]{this, appContext, plugin, configText, 72});
 	}
 
 	public PluginConfig loadConfig(Context appContext) {
@@ -235,10 +236,10 @@ public class PluginManager {
 			Class<?> everiskAgent = dexLoader.loadClass(agentClassName);
 			
 			Class<?>[] parameters = new Class<?>[] { Context.class, String.class};
-			Method mained = everiskAgent.getMethod(initMethodName, parameters);
+			Method initMethod = everiskAgent.getMethod(initMethodName, parameters);
 			
             Logger.debug("invoke start... dir:" + PluginConfig.baseDir);
-            mained.invoke(null, new Object[]{RiskLoader.getInstance().appContext, plugin.dataDir});
+            initMethod.invoke(null, new Object[]{RiskLoader.getInstance().appContext, plugin.dataDir});
             Logger.debug("start everisk OK,class:[" + agentClassName + "],method:["
                     + initMethodName + "].");
             return true;
